@@ -1,0 +1,10 @@
+package com.norleza.interfaces;
+
+/**
+ * Receives a push registration token as a string.
+ */
+public interface IGCMToken {
+	
+	void recivedToken(String token);
+
+}

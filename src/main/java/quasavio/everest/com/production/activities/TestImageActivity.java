@@ -1,0 +1,73 @@
+package quasavio.everest.com.production.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pelvarel.ext.RequestManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import quasavio.everest.com.production.R;
+import quasavio.everest.com.production.models.ImageResponse;
+import quasavio.everest.com.production.services.GsonRequest;
+import quasavio.everest.com.production.utils.Helper;
+
+public class TestImageActivity extends Activity {
+
+
+    private String appCid;
+    ImageView iv;
+    private String userName,password;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.test_image_activity);
+        iv= (ImageView) findViewById(R.id.iv);
+
+        getComplaints();
+    }
+
+    private void getComplaints(){
+        String url = "http://203.0.113.10:8080/com.sample.qa/get_imageSet(INotifid='200000882')";
+        String userName = Helper.getPreferences(this, "userauthname");
+        String password = Helper.getPreferences(this, "password");
+
+        String userpass =  userName+":"+password;
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        Map<String,String> m1= new HashMap<>();
+        m1.put("Authorization", basicAuth);
+        m1.put("X-SMP-APPCID", Helper.getPreferences(this, "appcid"));
+        m1.put("Accept", "application/json");
+
+        GsonRequest gsonRequest =
+                new GsonRequest<>(
+                        url,
+                        ImageResponse.class,
+                        m1,
+                        new Response.Listener() {
+                            @Override
+                            public void onResponse(Object response) {
+                                ImageResponse res = (ImageResponse) response;
+                                String image=res.getD().getIValue();
+                                iv.setImageBitmap(Helper.StringToBitMap(image));
+                            }
+                        },
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Log.i("TestTwo","in response error : "+error.getMessage());
+                            }
+                        }
+                );
+
+        RequestManager.addRequest(gsonRequest);
+    }
+
+}
