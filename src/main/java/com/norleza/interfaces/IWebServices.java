@@ -7,9 +7,12 @@ import java.net.URLEncoder;
 
 public class IWebServices {
 
-    public static final String BASE_URL = "http://203.0.113.10:8101/sap/opu/odata/sap/";
+    /** The server's host: the system property server.host, read once, else the app's own address. */
+    public static final String HOST = System.getProperty("server.host", "203.0.113.10");
 
-    public static final String BASE_URL_pushing="http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRV";
+    public static final String BASE_URL = "http://" + HOST + ":8101/sap/opu/odata/sap/";
+
+    public static final String BASE_URL_pushing=BASE_URL + "ZQA_LOGIN_SRV";
     final String LOGIN_URL = BASE_URL + "ZSRLOGON_SRV;v=1";
 
     public static String getLoginUrl(String userName) {
@@ -459,7 +462,7 @@ public class IWebServices {
     public static final String BEAT_PLAN_DELETE_TOKEN = BASE_URL+"ZQA_LOGIN_SRV"+"com.everest.bpcreate";
 
     public static final String BEAT_PLAN_DELETE(String BpId){
-        return "http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRVcom.everest.bpcreate/BPMaintainSet(Bpid='"+BpId+"')";
+        return BASE_URL_pushing + "com.everest.bpcreate/BPMaintainSet(Bpid='"+BpId+"')";
     }
 
     public static String PROFESSION_SET = BASE_URL + "ZPROFESSION_SRV/ProfessionSet";

@@ -270,7 +270,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
 
     private void getRegisterAppcid_1_Event() {
 
-        RequestManager.addRequest(new GsonXmlObjectRequest("http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRVodata/applications/latest/",
+        RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/",
                 null, new EverestErrorListener(this, 61)) {
 
             @Override
@@ -313,7 +313,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
                 "</content> </entry>";
 
 
-        RequestManager.addRequest(new GsonXmlObjectRequest("http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRVodata/applications/latest/Connections",
+        RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/Connections",
                 payloads, new EverestErrorListener(this, 62)) {
 
             @Override
@@ -494,7 +494,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
 
         String userName = Helper.getPreferences(LoginActivity.this, "userauthname");
         String password = Helper.getPreferences(LoginActivity.this, "password");
-        String url = "http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRV/defect_codeSet";
+        String url = Helper.DEFECTURL;
         String userpass = userName + ":" + password;
         String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
         Map<String, String> params = new HashMap<String, String>();

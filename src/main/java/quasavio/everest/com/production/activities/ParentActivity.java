@@ -363,7 +363,7 @@ public class ParentActivity extends AppCompatActivity
         String userName = Helper.getPreferences(ParentActivity.this, "userauthname");
         String password = Helper.getPreferences(ParentActivity.this, "password");
 
-        String url = "http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRV/defect_codeSet";//TODO change HardCode
+        String url = Helper.DEFECTURL;
 
 
         String userpass = userName + ":" + password;

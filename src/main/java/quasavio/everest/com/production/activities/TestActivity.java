@@ -141,7 +141,7 @@ public class TestActivity extends Activity implements IScreen {
 
     private void getRegisterAppcid_1_Event() {
 
-        RequestManager.addRequest(new GsonXmlObjectRequest("http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRVodata/applications/latest/",
+        RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/",
                 null, new EverestErrorListener(this, 61)) {
             @Override
             protected void deliverResponse(Object response) {
@@ -178,7 +178,7 @@ public class TestActivity extends Activity implements IScreen {
                 "</m:properties>    \n" +
                 "</content> " +
                 "</entry>";
-        RequestManager.addRequest(new GsonXmlObjectRequest("http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRVodata/applications/latest/Connections",
+        RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/Connections",
                 payloads, new EverestErrorListener(this, 62)) {
             @Override
             protected void deliverResponse(Object response) {

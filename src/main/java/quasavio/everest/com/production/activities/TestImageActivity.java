@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.norleza.interfaces.IWebServices;
 import com.pelvarel.ext.RequestManager;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class TestImageActivity extends Activity {
     }
 
     private void getComplaints(){
-        String url = "http://203.0.113.10:8080/com.sample.qa/get_imageSet(INotifid='200000882')";
+        String url = "http://" + IWebServices.HOST + ":8080/com.sample.qa/get_imageSet(INotifid='200000882')";
         String userName = Helper.getPreferences(this, "userauthname");
         String password = Helper.getPreferences(this, "password");
 

@@ -188,7 +188,7 @@ public class TestTwoActivity extends Activity implements IScreen {
     }
 
     private void customResponseObject(){
-        String url = "http://203.0.113.10:8080/com.sample.qa/notification_getSet?$filter=IUsrid+eq+%27TESTUSER%27";
+        String url = "http://" + IWebServices.HOST + ":8080/com.sample.qa/notification_getSet?$filter=IUsrid+eq+%27TESTUSER%27";
         String userpass =  "USERNAME:PASSWORD";
         String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
         Map<String,String> m1= new HashMap<>();

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norleza.interfaces.IWebServices;
+
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -50,7 +52,7 @@ public class Helper {
     public static final String MPIN = "mpin";
     public static String tempImage="";
 
-  public static final String BASEURL = "http://203.0.113.10:8101/sap/opu/odata/sap/ZQA_LOGIN_SRV";
+  public static final String BASEURL = IWebServices.BASE_URL_pushing;
 
     public static String getComplaintURL(String loginName) {
         return BASEURL+"/notification_getSet?$filter=IUsrid+eq+%27"+loginName+"%27";
