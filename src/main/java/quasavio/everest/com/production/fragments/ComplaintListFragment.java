@@ -202,10 +202,6 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
             public void handleMessage(Message msg) {
 
                 compList = DataBaseManager.getInstance(getActivity()).fetchCallDetailsListByUserId(IUSERID);
-                refList = compList;
-                mAdapter = new ComplaintAdapter(getActivity(), compList);
-                recyclerView.setAdapter(mAdapter);
-                mAdapter.setClickListener(ComplaintListFragment.this);
                 mySwipeRefreshLayout.setRefreshing(false);
                 ParentActivity.wantRerfresh = false;
 
@@ -222,6 +218,10 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
                     setForQi();
 
                 }
+                refList = compList;
+                mAdapter = new ComplaintAdapter(getActivity(), compList);
+                recyclerView.setAdapter(mAdapter);
+                mAdapter.setClickListener(ComplaintListFragment.this);
 
                 Log.i("ComplaintListfragment", "Got a new message");
                 Toast.makeText(getActivity(), "List refreshed", Toast.LENGTH_SHORT).show();
