@@ -635,14 +635,14 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                             // The new entry is appended after older entries for the same complaint
                             // have been removed.
                             visitSyncList.add(new SyncVisitScheduleData(complaint.getQmnum(), payload, complaint));
-
-                            tinydb.putListObjectVisit("syncvisit", visitSyncList);
-
-                            scheduled_tv.setText(getDate(visitDate));
-                            scheduleDate=visitDate;
-                            checkFormPost(visitDate);
-                            ParentActivity.wantRerfresh = true;
                         }
+
+                        tinydb.putListObjectVisit("syncvisit", visitSyncList);
+
+                        scheduled_tv.setText(getDate(visitDate));
+                        scheduleDate=visitDate;
+                        checkFormPost(visitDate);
+                        ParentActivity.wantRerfresh = true;
 
                     } else {
 
@@ -1089,6 +1089,10 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 Log.i(TAG,"in response success list size: "+res.getD().getResults().size());
                 if(res.getD().getResults().size()>0){
                     Log.i(TAG,"in response success list item: "+res.getD().getResults().get(0).getQualityInsp());
+                    ArrayList<QI> list = res.getD().getResults();
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setId(i);
+                    }
                     staticDataDBManager = DataBaseManager.getInstance(getActivity().getApplicationContext());
                     try {
                         boolean st=staticDataDBManager.insertQIsData(res.getD().getResults());
