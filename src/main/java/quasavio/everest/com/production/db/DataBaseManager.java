@@ -303,7 +303,7 @@ public class DataBaseManager{
     /**
      * Deletes every sheet detail row whose idno equals the given value.
      */
-    public void deleteSheetItem(int idno){
+    public void deleteSheetItem(long idno){
         Dao<SheetWiseDetails, Integer> dao = null;
         try {
             dao = DataBaseHelper.getInstance(mContext).getSheetDetailDao();

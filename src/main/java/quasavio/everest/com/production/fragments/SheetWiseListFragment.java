@@ -85,7 +85,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(getActivity(), Helpfragment.class));
+                getFragmentManager().beginTransaction().add(android.R.id.content, new Helpfragment()).addToBackStack(null).commit();
             }
         });
 
@@ -138,7 +138,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
      * After deletion the investigation screen is restarted, so the list is rebuilt from the
      * database.
      */
-    public void showCancelD(final int idno) {
+    public void showCancelD(final long idno) {
 
         dialogShown = true;
 
@@ -184,7 +184,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
 
         String IdNo = String.valueOf(obj.getIdNo());
 
-        showCancelD(Integer.parseInt(IdNo));
+        showCancelD(Long.parseLong(IdNo));
 
         // Returning false leaves the long press unconsumed, so a normal click may follow;
         // dialogShown stops it from opening the entry.
