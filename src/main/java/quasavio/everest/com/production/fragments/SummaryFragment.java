@@ -739,9 +739,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 Log.i("TestActivity","VolleyError");
-                // Unlike the earlier steps, this shows its toast directly instead of going through
-                // the handler.
-                Toast.makeText(getActivity(), "Some error occured ", Toast.LENGTH_SHORT).show();
+                handler.sendEmptyMessage(0);
                 progressDialog.dismiss();
                 return super.parseNetworkError(volleyError);
             }
