@@ -63,6 +63,7 @@ public class SyncImageService extends Service implements IScreen {
     public void startSyncing(ImageUploadData data) {
 
         if (complaintSent) {
+            complaintSent = false;
             numOfImage= data.getImageStringList().size();
             syncImages(data);
         }
@@ -70,6 +71,7 @@ public class SyncImageService extends Service implements IScreen {
 
     public void syncImages(ImageUploadData data) {
         if (imageSent) {
+            imageSent = false;
             this.data=data;
             getCSRFEvent();
 
@@ -154,6 +156,7 @@ public class SyncImageService extends Service implements IScreen {
             @Override
             protected void deliverResponse(Object t) {
                 Log.i(TAG, "response: " + t.toString());
+                imageSent = true;
                 imageCount++;
                 if (imageCount == numOfImage) {
                     imageCount=0;
@@ -167,6 +170,7 @@ public class SyncImageService extends Service implements IScreen {
                     else {
                         newList = syncImageList;
                         new TinyDB(SyncImageService.this).putListObjectImage("syncimage", newList);
+                        stopSelf();
                     }
                 } else {
                     syncImages(dataList.get(complaintCount));
