@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -288,7 +289,7 @@ public class ODataServer {
                 return;
             }
             default:
-                error(x, set.equals("?") || !x.getRequestMethod().matches("GET|POST") ? 404 : 405, "Not supported: " + x.getRequestMethod() + " " + path);
+                error(x, Arrays.asList(SETS).contains(set) || set.equals("get_imageSet") ? 405 : 404, "Not supported: " + x.getRequestMethod() + " " + path);
                 return;
         }
         error(x, 404, "Resource not found for the key");
