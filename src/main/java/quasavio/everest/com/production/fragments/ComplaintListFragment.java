@@ -43,7 +43,7 @@ import quasavio.everest.com.production.listeners.ClickListener;
 import quasavio.everest.com.production.models.Complaint;
 import quasavio.everest.com.production.models.NotificationsResponse;
 import quasavio.everest.com.production.services.GsonRequest;
-import quasavio.everest.com.production.utils.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import quasavio.everest.com.production.utils.GlobalClass;
 import quasavio.everest.com.production.utils.Helper;
 
