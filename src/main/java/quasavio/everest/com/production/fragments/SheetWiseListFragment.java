@@ -85,7 +85,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
 
-                getFragmentManager().beginTransaction().add(android.R.id.content, new Helpfragment()).addToBackStack(null).commit();
+                getActivity().getFragmentManager().beginTransaction().add(android.R.id.content, new Helpfragment()).addToBackStack(null).commit();
             }
         });
 
