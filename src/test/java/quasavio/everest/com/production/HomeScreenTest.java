@@ -193,6 +193,7 @@ public class HomeScreenTest extends AppTestBase {
         Fragment detail = shown(home);
         assertTrue(detail instanceof ComplaintDetailFragment);
         assertEquals(200000881, ((Complaint) detail.getArguments().getSerializable("complaint")).getQmnum());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the detail's own loading ends
 
         home.onBackPressed();
         idle();
