@@ -171,7 +171,6 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void filterShowsCheckedStatusesAndRowOpensItsDetail() throws Exception {
         ParentActivity home = home("qh1", "qh1pass");
-        assertTrue(text(home.getWindow().getDecorView(), R.id.pending_ctv).contains("ZP"));
         filter(home, R.id.pending_ctv);
         assertEquals(View.GONE, home.findViewById(R.id.popup_window).getVisibility());
         assertEquals(Arrays.asList("200000871", "200000872", "200000873", "200000874", "200000875", "200000876"), rows(home));

@@ -17,7 +17,6 @@ import quasavio.everest.com.production.activities.TestTwoActivity;
 import quasavio.everest.com.production.utils.Helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class TestScreensTest extends AppTestBase {
@@ -55,8 +54,8 @@ public class TestScreensTest extends AppTestBase {
     public void testImageShowsTheComplaintsImage() throws Exception {
         login("qi1", "qi1pass");
         final ImageView image = (ImageView) start(TestImageActivity.class).findViewById(R.id.iv);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        // the server's image is 1 pixel wide, unlike the placeholder
+        waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 1);
     }
 
     @Test
