@@ -2,7 +2,10 @@ package quasavio.everest.com.production;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -36,11 +39,13 @@ public abstract class AppTestBase {
 
     protected ODataServer server;
     protected Application app;
+    private NetworkInfo online;
 
     @Before
     public void startServer() throws Exception {
         server = ODataServer.start(IWebServices.HOST);
         app = RuntimeEnvironment.getApplication();
+        online = connectivity().getActiveNetworkInfo();
         // a new test is a new process: its singletons start empty
         clearStatic(DataBaseManager.class, "mInstance");
         clearStatic(DataBaseHelper.class, "mInstance");
@@ -58,6 +63,15 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Takes the device off the network, or back onto the one it started with. */
+    protected void network(boolean up) {
+        shadowOf(connectivity()).setActiveNetworkInfo(up ? online : null);
     }
 
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */

@@ -3,10 +3,7 @@ package quasavio.everest.com.production;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -102,11 +98,6 @@ public class ComplaintDetailTest extends AppTestBase {
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void setNetwork(NetworkInfo info) {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(info);
     }
 
     /** Fills the date/time dialog with the day offset from today, 9:05, and taps Set. */
@@ -201,8 +192,7 @@ public class ComplaintDetailTest extends AppTestBase {
     public void scheduleVisitOfflineIsQueuedAndSentWhenHomeReopens() throws Exception {
         ParentActivity a = home("qi1", "qi1pass");
         open(a, "200000871");
-        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        setNetwork(null);
+        network(false);
         click(a.getWindow().getDecorView(), R.id.sched_bt);
         schedule(dialog(), 2);
 
@@ -213,7 +203,7 @@ public class ComplaintDetailTest extends AppTestBase {
         assertEquals(200000871, queue.get(0).getComplaintnum());
         assertEquals("", server.complaint("200000871").get("VisitDate").getAsString());
 
-        setNetwork(network);
+        network(true);
         a.finish();
         unlock(start(MPinActivity.class));
         Intent sync;

@@ -1,8 +1,6 @@
 package quasavio.everest.com.production;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,8 +88,7 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(pref("loggedin"));
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network(false);
         type(login, R.id.password_et, "qi1pass");
         click(root, R.id.login_bt);
         assertEquals("please check your internet", toast());
