@@ -382,12 +382,11 @@ public class ODataServer {
         return null;
     }
 
-    /** Base64.DEFAULT on the app side adds line breaks, so all whitespace is dropped before decoding. */
     private JsonObject authUser(String header) {
         if (header == null || !header.trim().startsWith("Basic ")) return null;
         String pair;
         try {
-            pair = new String(Base64.getDecoder().decode(header.trim().substring(6).replaceAll("\\s", "")), StandardCharsets.UTF_8);
+            pair = new String(Base64.getDecoder().decode(header.trim().substring(6)), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return null;
         }

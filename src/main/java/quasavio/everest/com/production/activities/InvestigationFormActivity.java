@@ -208,9 +208,7 @@ public class InvestigationFormActivity extends AppCompatActivity implements TabL
 
         String url = Helper.getHeadersetURL(String.valueOf(complaint.getQmnum()));
         String userpass = userName + ":" + password;
-        // Base64.DEFAULT appends a trailing newline to the encoded value that ends up in the
-        // header.
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map<String, String> headers =  new HashMap<>();
         headers.put("Authorization", basicAuth);

@@ -152,7 +152,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
 
 
                 String userpass = userName + ":" + password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", basicAuth);
                 params.put("Accept", "application/json");
@@ -289,7 +289,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
 
 
                 String userpass = userName + ":" + password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", basicAuth);
                 return params;
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName + ":" + password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", basicAuth);
                 params.put("Content-Type", "application/xml");
@@ -377,7 +377,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
     private void getComplaints() {
         String url = Helper.getComplaintURL(userName);
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", basicAuth);
         params.put("Accept", "application/json");
@@ -446,7 +446,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
         String password = Helper.getPreferences(LoginActivity.this, "password");
         String url = Helper.getQiURL(userName);
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", basicAuth);
         params.put("Accept", "application/json");
@@ -496,7 +496,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
         String password = Helper.getPreferences(LoginActivity.this, "password");
         String url = Helper.DEFECTURL;
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", basicAuth);
         params.put("Accept", "application/json");

@@ -307,7 +307,7 @@ public class ParentActivity extends AppCompatActivity
 
         String userpass = userName + ":" + password;
 
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map headers = new HashMap();
         headers.put("Authorization", basicAuth);
@@ -368,7 +368,7 @@ public class ParentActivity extends AppCompatActivity
 
         String userpass = userName + ":" + password;
 
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map headers = new HashMap();
         headers.put("Authorization", basicAuth);

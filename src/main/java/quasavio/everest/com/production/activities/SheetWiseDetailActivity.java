@@ -982,7 +982,7 @@ private ProgressDialog progressDialog;
         String url = Helper.getItemsetURL(String.valueOf(complaint.getQmnum()));
 
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String, String> headers = new HashMap<String, String>();
 
         headers.put("Authorization", basicAuth);

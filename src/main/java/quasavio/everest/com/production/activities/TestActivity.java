@@ -79,7 +79,7 @@ public class TestActivity extends Activity implements IScreen {
 
             String userpass = "demo_user:PASSWORD_PLACEHOLDER";
 
-            String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+            String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
             Log.i("AuthB","basicAuth header prepared");
 
@@ -158,7 +158,7 @@ public class TestActivity extends Activity implements IScreen {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "demo_user:PASSWORD_PLACEHOLDER";
 
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
@@ -195,7 +195,7 @@ public class TestActivity extends Activity implements IScreen {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "demo_user:PASSWORD_PLACEHOLDER";
 
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);

@@ -41,7 +41,7 @@ public class TestImageActivity extends Activity {
         String password = Helper.getPreferences(this, "password");
 
         String userpass =  userName+":"+password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String,String> m1= new HashMap<>();
         m1.put("Authorization", basicAuth);
         m1.put("X-SMP-APPCID", Helper.getPreferences(this, "appcid"));

@@ -91,7 +91,7 @@ public class TestThreeActivity extends Activity implements IScreen {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "USERNAME:PASSWORD";
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> m1 = new HashMap<>();
                 m1.put("Authorization", basicAuth);
                 m1.put("X-CSRF-TOKEN", "FETCH");
@@ -140,7 +140,7 @@ public class TestThreeActivity extends Activity implements IScreen {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "USERNAME:PASSWORD";
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> m1 = new HashMap<>();
                 m1.put("Authorization", basicAuth);
                 m1.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);

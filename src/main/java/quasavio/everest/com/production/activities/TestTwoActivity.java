@@ -75,7 +75,7 @@ public class TestTwoActivity extends Activity implements IScreen {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "SERVICE_USERNAME:SERVICE_PASSWORD";
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> m1 = new HashMap<>();
                 m1.put("Authorization", basicAuth);
                 m1.put("X-CSRF-TOKEN", "FETCH");
@@ -123,7 +123,7 @@ public class TestTwoActivity extends Activity implements IScreen {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "SERVICE_USERNAME:SERVICE_PASSWORD";
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> m1 = new HashMap<>();
                 m1.put("Authorization", basicAuth);
                 m1.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
@@ -190,7 +190,7 @@ public class TestTwoActivity extends Activity implements IScreen {
     private void customResponseObject(){
         String url = "http://" + IWebServices.HOST + ":8080/com.sample.qa/notification_getSet?$filter=IUsrid+eq+%27TESTUSER%27";
         String userpass =  "USERNAME:PASSWORD";
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String,String> m1= new HashMap<>();
         m1.put("Authorization", basicAuth);
         m1.put("Accept", "application/json");

@@ -1077,7 +1077,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         String url= Helper.getQiURL(userName);
 
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", basicAuth);
@@ -1128,7 +1128,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         String url= Helper.getInvoiceURL(complaint.getKunnr(),Invoice);
 
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", basicAuth);
@@ -1168,7 +1168,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         String url= Helper.getQiModifyURL(usrId,notifNo);
 
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", basicAuth);
@@ -1232,7 +1232,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 String userName = Helper.getPreferences(getActivity(),"userauthname");
                 String password = Helper.getPreferences(getActivity(),"password");
                 String userpass = userName + ":" + password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization",basicAuth );
                 headers.put("X-CSRF-TOKEN", "FETCH");
@@ -1299,7 +1299,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                     String userName =Helper.getPreferences(getActivity(),"userauthname");
                     String password = Helper.getPreferences(getActivity(),"password");
                     String userpass = userName + ":" + password;
-                    String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                    String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Authorization", basicAuth);
                     // XCSFR_TOKEN must already be set by the token request. Otherwise this header
@@ -1444,7 +1444,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         String url= Helper.getHeadersetURL(String.valueOf(complaint.getQmnum()));
 
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", basicAuth);
@@ -1504,7 +1504,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         String url= Helper.getItemsetURL(String.valueOf(complaint.getQmnum()));
 
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", basicAuth);
@@ -1631,7 +1631,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 String userName = Helper.getPreferences(getActivity(),"userauthname");
                 String password = Helper.getPreferences(getActivity(),"password");
                 String userpass = userName + ":" + password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization",basicAuth );
                 headers.put("X-CSRF-TOKEN", "FETCH");
@@ -1696,7 +1696,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 userName = Helper.getPreferences(getActivity(), "userauthname");
                 password = Helper.getPreferences(getActivity(), "password");
                 String userpass = userName + ":" + password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", basicAuth);
                 headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);

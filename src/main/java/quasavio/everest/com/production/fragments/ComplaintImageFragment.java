@@ -556,7 +556,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         String creds = String.format("%s:%s", Helper.getPreferences(getActivity(), "userauthname"), Helper.getPreferences(getActivity(), "password"));
                         String auth = "Basic "
-                                + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                                + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                         Map<String, String> m1 = new HashMap<>();
                         m1.put("Authorization", auth);
                         // The "FETCH" value asks the server to return a token in the X-CSRF-TOKEN
@@ -649,7 +649,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                         String creds = String.format("%s:%s", Helper.getPreferences(getActivity(), "userauthname"), Helper.getPreferences(getActivity(), "password"));
 
                         String auth = "Basic "
-                                + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                                + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                         Map m1 = new HashMap<String, String>();
 
                         m1.put("Authorization", auth);

@@ -572,9 +572,8 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
 
 
         String userpass = userName + ":" + password;
-        // Builds an HTTP Basic header from the stored credentials. Base64.DEFAULT appends a line
-        // break to the encoded value.
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        // Builds an HTTP Basic header from the stored credentials.
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
         Map headers = new HashMap<>();
         headers.put("Authorization", basicAuth);

@@ -508,7 +508,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
                 String userName = Helper.getPreferences(getActivity(),"userauthname");
                 String password = Helper.getPreferences(getActivity(), "password");
                 String userpass = userName +":" +password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
                 headers.put("X-CSRF-TOKEN", "FETCH");
@@ -539,7 +539,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             public Map<String, String> getHeaders() throws AuthFailureError {
 
                 String userpass = userName +":" +password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
                 headers.put("X-CSRF-TOKEN", "FETCH");
@@ -578,7 +578,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
                 userName = Helper.getPreferences(getActivity(),"userauthname");
                 password = Helper.getPreferences(getActivity(), "password");
                 String userpass = userName +":" +password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
                 headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
@@ -623,7 +623,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             public Map<String, String> getHeaders() throws AuthFailureError {
 
                 String userpass = userName +":" +password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
                 headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
@@ -695,7 +695,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName +":" +password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
                 headers.put("X-CSRF-TOKEN", "FETCH");
@@ -746,7 +746,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName +":" +password;
-                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", basicAuth);
                 headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
@@ -769,7 +769,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
         String password = Helper.getPreferences(getActivity(), "password");
         String url = Helper.getSummaryURL(String.valueOf(complaint.getQmnum()));
         String userpass = userName + ":" + password;
-        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", basicAuth);
 

@@ -101,7 +101,7 @@ public class SyncImageService extends Service implements IScreen {
                 String userName = Helper.getPreferences(con, "userauthname");
                 String password = Helper.getPreferences(con, "password");
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
                 Map params = new HashMap();
                 params.put("Authorization", auth);
@@ -190,7 +190,7 @@ public class SyncImageService extends Service implements IScreen {
                 String userName = Helper.getPreferences(con, "userauthname");
                 String password = Helper.getPreferences(con, "password");
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map params = new HashMap();
                 params.put("Authorization", auth);
                 params.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);

@@ -106,7 +106,7 @@ public class SyncService extends Service implements IScreen {
                 String userName = Helper.getPreferences(SyncService.this, "userauthname");
                 String password = Helper.getPreferences(SyncService.this, "password");
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map params = new HashMap();
                 params.put("Authorization", auth);
                 params.put("X-CSRF-TOKEN", "FETCH");
@@ -138,7 +138,7 @@ public class SyncService extends Service implements IScreen {
 
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map params = new HashMap();
                 params.put("Authorization", auth);
                 params.put("X-CSRF-TOKEN", "FETCH");
@@ -170,7 +170,7 @@ public class SyncService extends Service implements IScreen {
                 userName = Helper.getPreferences(SyncService.this, "userauthname");
                 password = Helper.getPreferences(SyncService.this, "password");
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map params = new HashMap();
                 params.put("Authorization", auth);
                 params.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
@@ -198,7 +198,7 @@ public class SyncService extends Service implements IScreen {
             @Override
             public java.util.Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map params = new HashMap();
                 params.put("Authorization", auth);
                 params.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
@@ -281,7 +281,7 @@ public class SyncService extends Service implements IScreen {
 
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
 
                 Map params = new HashMap();
                 params.put("Authorization", auth);
@@ -317,7 +317,7 @@ public class SyncService extends Service implements IScreen {
 
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = userName + ":" + password;
-                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
                 Map params = new HashMap();
                 params.put("Authorization", auth);
                 params.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);

@@ -93,7 +93,7 @@ public class SyncVisitService extends Service implements IScreen {
                 String authName = Helper.getPreferences(SyncVisitService.this, Helper.USERAUTHNAME);
                 String authPassword = Helper.getPreferences(SyncVisitService.this, Helper.USERPASSWORD);
                 String credentials = authName + ":" + authPassword;
-                String headerName = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String headerName = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", headerName);
                 params.put("X-CSRF-TOKEN", "FETCH");
@@ -128,7 +128,7 @@ public class SyncVisitService extends Service implements IScreen {
                 String authName = Helper.getPreferences(SyncVisitService.this, Helper.USERAUTHNAME);
                 String authPassword = Helper.getPreferences(SyncVisitService.this, Helper.USERPASSWORD);
                 String credentials = authName + ":" + authPassword;
-                String headerName = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String headerName = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", headerName);
                 params.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
