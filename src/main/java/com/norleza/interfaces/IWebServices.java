@@ -443,7 +443,7 @@ public class IWebServices {
 
     public static final String REGISTER_APPCID_4_URL(String appcid) {
         return BASE_URL
-                + "ZQA_LOGIN_SRVodata/applications/latest/com.everest.beatplan.create/Connections/('"
+                + "ZQA_LOGIN_SRVodata/applications/latest/com.everest.beatplan.create/Connections('"
                 + appcid + "')";
     }
 

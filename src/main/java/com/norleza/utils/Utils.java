@@ -2,10 +2,8 @@ package com.norleza.utils;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.net.CookieHandler;
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.net.CookieManager;
 
 public class Utils {
        /**
@@ -24,14 +22,10 @@ public class Utils {
            return flage;
        }
     public static void clearCookies(){
-        // Passes empty headers for a placeholder URI to the default cookie handler
+        // Empties the cookie store of the default cookie handler, if one is installed
         CookieHandler mCookieHandler = CookieHandler.getDefault();
-        try {
-            mCookieHandler.put(new URI("JORDAN"), null);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
+        if (mCookieHandler instanceof CookieManager) {
+            ((CookieManager) mCookieHandler).getCookieStore().removeAll();
         }
 
     }

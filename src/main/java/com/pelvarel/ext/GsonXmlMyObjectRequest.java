@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -22,7 +23,7 @@ public abstract class GsonXmlMyObjectRequest extends MyJsonRequest {
             byte[] jsonPayload,
             Response.ErrorListener listener
     ) {
-        this(url, null, jsonPayload, listener);
+        this(url, Collections.<String, String> emptyMap(), jsonPayload, listener);
     }
 
     public GsonXmlMyObjectRequest(

@@ -15,9 +15,9 @@ import java.util.Map;
 public abstract class MyJsonRequest<T> extends Request<T> {
 
 	/**
-	 * Stays null until setPriority is called, and getPriority returns it as is.
+	 * NORMAL until setPriority is called, as for any Volley request.
 	 */
-	private Priority mPriority;
+	private Priority mPriority = Priority.NORMAL;
 
 	protected Map<String, String> mRequestHeaders;
 
