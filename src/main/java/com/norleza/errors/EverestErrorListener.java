@@ -106,6 +106,8 @@ public class EverestErrorListener implements Response.ErrorListener {
 		){
 			
 			screen.updateUi(false, action, Constant.OTHEREROR);
+		} else {
+			screen.updateUi(false, action, Constant.OTHEREROR);
 		}
 	}
 

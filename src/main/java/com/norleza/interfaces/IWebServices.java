@@ -76,6 +76,7 @@ public class IWebServices {
         StringBuilder mParam = new StringBuilder();
         try {
             String s;
+            if (desc != null) desc = desc.replace("'", "''");
             if (!StringUtils.isNullOrEmpty(code) &&
                     !StringUtils.isNullOrEmpty(group) &&
                     !StringUtils.isNullOrEmpty(desc)) {

@@ -11,18 +11,19 @@ public class SaveImage {
 
 
     /**
-     * Saves the bitmap as a JPEG under EveretApp on external storage and returns the file path.
+     * Saves the bitmap as a JPEG under EveretApp on external storage and returns the file path, or
+     * null when the file cannot be written.
      */
     public static String createDirectoryAndSaveFile(Bitmap imageToSave,String fileName) {
 
         File direct = new File(Environment.getExternalStorageDirectory() + "/EveretApp");
 
         if (!direct.exists()) {
-            File wallpaperDirectory = new File("/sdcard/EveretApp/");
+            File wallpaperDirectory = direct;
             wallpaperDirectory.mkdirs();
         }
 
-        File file = new File(new File("/sdcard/EveretApp/"), fileName);
+        File file = new File(direct, fileName);
         if (file.exists()) {
             // An existing file with the same name is replaced.
             file.delete();
@@ -32,13 +33,16 @@ public class SaveImage {
         imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         try {
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
-        // The path is returned whether or not the write succeeded.
         return  file.getAbsolutePath();
 
     }

@@ -44,7 +44,10 @@ public class DataUtils {
 	 */
 	public static byte[] getFileData(String pFilePath) {
 		try {
-			return convertStreamToBytes(getFileInputStream(pFilePath));
+			FileInputStream fileStream = getFileInputStream(pFilePath);
+			byte[] data = convertStreamToBytes(fileStream);
+			if (fileStream != null) fileStream.close();
+			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

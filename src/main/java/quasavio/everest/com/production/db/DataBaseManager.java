@@ -48,10 +48,8 @@ public class DataBaseManager{
     }
 
     /**
-     * Returns true only when the table's total row count after the loop equals the size of the
-     * list passed in. Rows already in the table that are not in the list, or list items sharing an
-     * id, make it return false. For example, 5 stored rows plus 3 new ones gives a count of 8
-     * against a list size of 3.
+     * Returns true only when every item of the list was written, as a new row or over the row with
+     * its id.
      */
     public boolean insertImagesData(List<ImageDB> imageList) throws SQLException {
         boolean result = true;
@@ -60,29 +58,27 @@ public class DataBaseManager{
 
         // createOrUpdate matches on the id, so an item whose id already exists replaces that row
         // instead of adding a new one.
+        int dataSizeAfterInsert = 0;
         for (ImageDB image : imageList) {
-            complaintsDao.createOrUpdate(image);
+            dataSizeAfterInsert += complaintsDao.createOrUpdate(image).getNumLinesChanged();
         }
-        // The count covers the whole table, not just the rows written by this call.
-        int dataSizeAfterInsert = (int) complaintsDao.countOf();
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
 
         return result;
     }
     /**
-     * Uses the same size check as insertImagesData. A true result means the table holds exactly as
-     * many rows as the list.
+     * Uses the same size check as insertImagesData. A true result means every item was written.
      */
     public boolean insertComplaintsData(List<Complaint> complaints) throws SQLException {
         boolean result = true;
         int dataSizeBeforeInsert = complaints.size();
         Dao<Complaint, Integer> complaintsDao = mStaticDataDBHelper.getComplaintsDao();
 
+        int dataSizeAfterInsert = 0;
         for (Complaint complaint : complaints) {
-            complaintsDao.createOrUpdate(complaint);
+            dataSizeAfterInsert += complaintsDao.createOrUpdate(complaint).getNumLinesChanged();
         }
-        int dataSizeAfterInsert = (int) complaintsDao.countOf();
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
 
@@ -94,10 +90,10 @@ public class DataBaseManager{
         int dataSizeBeforeInsert = complaints.size();
         Dao<DefectTypes, Integer> complaintsDao = mStaticDataDBHelper.getDefectsDao();
 
+        int dataSizeAfterInsert = 0;
         for (DefectTypes complaint : complaints) {
-            complaintsDao.createOrUpdate(complaint);
+            dataSizeAfterInsert += complaintsDao.createOrUpdate(complaint).getNumLinesChanged();
         }
-        int dataSizeAfterInsert = (int) complaintsDao.countOf();
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
 
@@ -109,10 +105,10 @@ public class DataBaseManager{
         int dataSizeBeforeInsert = Qis.size();
         Dao<QI, Integer> qisDaolist = mStaticDataDBHelper.getQIsDao();
 
+        int dataSizeAfterInsert = 0;
         for (QI qi : Qis) {
-            qisDaolist.createOrUpdate(qi);
+            dataSizeAfterInsert += qisDaolist.createOrUpdate(qi).getNumLinesChanged();
         }
-        int dataSizeAfterInsert = (int) qisDaolist.countOf();
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
 
@@ -127,11 +123,11 @@ public class DataBaseManager{
         int dataSizeBeforeInsert = obvs.size();
         Dao<Observation, Integer> observationsDaolist = mStaticDataDBHelper.getObservationsDao();
 
+        int dataSizeAfterInsert = 0;
         for (Observation obv : obvs) {
-            observationsDaolist.createOrUpdate(obv);
+            dataSizeAfterInsert += observationsDaolist.createOrUpdate(obv).getNumLinesChanged();
             Log.i("DBMANAGER","inserting observations...");
         }
-        int dataSizeAfterInsert = (int) observationsDaolist.countOf();
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
 
@@ -146,11 +142,11 @@ public class DataBaseManager{
         int dataSizeBeforeInsert = obvs.size();
         Dao<SheetWiseDetails, Integer> observationsDaolist = mStaticDataDBHelper.getSheetDetailDao();
 
+        int dataSizeAfterInsert = 0;
         for (SheetWiseDetails obv : obvs) {
-            observationsDaolist.createOrUpdate(obv);
+            dataSizeAfterInsert += observationsDaolist.createOrUpdate(obv).getNumLinesChanged();
             Log.i("DBMANAGER","inserting sheetDetails...");
         }
-        int dataSizeAfterInsert = (int) observationsDaolist.countOf();
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
 

@@ -136,7 +136,7 @@ public class Helper {
         String mDate = dateFormat.format(date);
 
         DateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
-        Date date1 = new Date();
+        Date date1 = date;
         String time = dateFormat1.format(date1) ;
 
         return mDate+"T"+time;
@@ -148,7 +148,7 @@ public class Helper {
         String mDate = dateFormat.format(date);
 
         DateFormat dateFormat1 = new SimpleDateFormat("HHmmss");
-        Date date1 = new Date();
+        Date date1 = date;
         String time = dateFormat1.format(date1);
 
         return mDate+"_"+time;
