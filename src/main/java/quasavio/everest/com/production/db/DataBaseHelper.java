@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import quasavio.everest.com.production.models.Complaint;
 import quasavio.everest.com.production.models.DefectTypes;
 import quasavio.everest.com.production.models.ImageDB;
+import quasavio.everest.com.production.models.ImageData;
 import quasavio.everest.com.production.models.Observation;
 import quasavio.everest.com.production.models.QI;
 import quasavio.everest.com.production.models.SheetWiseDetails;
@@ -102,7 +103,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Runs only when the database file is first created. A failure is printed and swallowed,
-     * leaving the tables missing. ImageDB has no table created here, yet getImagesDao() serves it.
+     * leaving the tables missing.
      */
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
@@ -112,6 +113,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Observation.class);
             TableUtils.createTable(connectionSource, SheetWiseDetails.class);
             TableUtils.createTable(connectionSource, DefectTypes.class);
+            TableUtils.createTable(connectionSource, ImageDB.class);
+            TableUtils.createTable(connectionSource, ImageData.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
