@@ -166,6 +166,14 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(Arrays.asList("200000872", "200000873", "200000882"), rows(home));
         assertFalse(((CheckedTextView) home.findViewById(R.id.inspectiondone_ctv)).isChecked());
         assertEquals("Sunita Sharma", DataBaseManager.getInstance(app).fetchComplaintByNo(200000871).getQualInsp());
+
+        // the user opens a complaint before a pull's answer arrives: the answer is still stored (mend)
+        server.complaint("200000872").addProperty("QualInsp", "Sunita Sharma");
+        View row = row(home, "200000873");
+        pull(home);
+        row.performClick();
+        waitFor(() -> "Sunita Sharma".equals(DataBaseManager.getInstance(app).fetchComplaintByNo(200000872).getQualInsp()));
+        assertTrue(shown(home) instanceof ComplaintDetailFragment);
     }
 
     @Test

@@ -196,11 +196,13 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
         }
         );
 
-        // Reloads the list from the database once the server response has been stored
+        // Reloads the list from the database once the server response has been stored, unless the
+        // user has left the screen meanwhile
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
+                if (getActivity() == null) return;
                 compList = DataBaseManager.getInstance(getActivity()).fetchCallDetailsListByUserId(IUSERID);
                 mySwipeRefreshLayout.setRefreshing(false);
                 ParentActivity.wantRerfresh = false;
@@ -589,14 +591,14 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
 
                 // The whole response, not cList, is what gets stored; cList is filled with the
                 // user id but never written.
-                staticDataDBManager = DataBaseManager.getInstance(getActivity());
+                staticDataDBManager = DataBaseManager.getInstance(globalVar);
 
                 ArrayList<Complaint> cList = new ArrayList<>();
 
 
-                if (Helper.getPreferences(getActivity(), "userId") != null) {
+                if (Helper.getPreferences(globalVar, "userId") != null) {
 
-                    IUSERID = Helper.getPreferences(getActivity(), "userId");
+                    IUSERID = Helper.getPreferences(globalVar, "userId");
 
                     for (Complaint c : res.getD().getResults()) {
 
@@ -627,7 +629,7 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
 
                 // On error the list and filter are left unchanged; only the spinner stops.
                 mySwipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(globalVar, "Some error occured", Toast.LENGTH_SHORT).show();
                 Log.i("TestTwo", "in response error : " + error.getMessage());
             }
         });
