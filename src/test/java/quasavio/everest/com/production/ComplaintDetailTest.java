@@ -216,6 +216,21 @@ public class ComplaintDetailTest extends AppTestBase {
     }
 
     @Test
+    public void scheduleOnlineEndsItsWaitWhenTheTokenIsRefused() throws Exception {
+        ParentActivity a = home("qi1", "qi1pass");
+        open(a, "200000871");
+        // the inspector's password changes on the server, which then refuses the token request (mend)
+        for (JsonObject u : server.users) if (u.get("IUsrid").getAsString().equals("QI1")) u.addProperty("Password", "changed");
+        click(a.getWindow().getDecorView(), R.id.sched_bt);
+        schedule(dialog(), 3);
+        Dialog wait = dialog();
+        assertTrue(wait instanceof ProgressDialog);
+        waitFor(() -> "Some error ocurred".equals(toast()));
+        assertFalse(wait.isShowing());
+        assertEquals("", server.complaint("200000871").get("VisitDate").getAsString());
+    }
+
+    @Test
     public void scheduleChecksRemarkAndPastDate() throws Exception {
         ParentActivity a = home("qi1", "qi1pass");
         open(a, "200000873");

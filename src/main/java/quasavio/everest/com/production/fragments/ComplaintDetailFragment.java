@@ -144,7 +144,6 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Any exception during setup is swallowed, and the partly built view is still returned.
         try {
             myView = inflater.inflate(R.layout.complaint_details_fragment, container, false);
             ParentActivity.frag = "complaintdetails";
@@ -300,14 +299,14 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
 
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
         return myView;
     }
 
     /**
      * Runs after a reassignment. The scheduling and form actions stay visible only if the new
-     * inspector name contains the logged-in userName. Submitted complaints are left unchanged.
+     * inspector name is the logged-in userName. Submitted complaints are left unchanged.
      */
     public void setReassign(){
 
@@ -315,8 +314,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         if(!complaint.isSubmitted()) {
             String fullname =Helper.getPreferences(getActivity(),"userName");
             // qiName comes from the radio label text before "(", so it keeps the trailing space.
-            // contains tolerates that space.
-            if (qiName.contains(fullname)) {
+            if (qiName.trim().equalsIgnoreCase(fullname)) {
             sched_bt.setVisibility(View.VISIBLE);
             schedule_bt.setVisibility(View.VISIBLE);
             invoice_bt.setVisibility(View.VISIBLE);
@@ -1218,9 +1216,12 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 // The token may arrive on an error response. The post is sent only when a usable
-                // token was found in it.
+                // token was found in it; otherwise the dialog closes and the error is shown.
                 if (setCSRFTOKEN(volleyError)) {
                     postVisitDate();
+                } else {
+                    progressDialog.dismiss();
+                    handler2.sendEmptyMessage(0);
                 }
 
                 return super.parseNetworkError(volleyError);
