@@ -4,8 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Test;
+import com.norleza.interfaces.IWebServices;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,5 +126,35 @@ public class LoginTest extends AppTestBase {
         login("qi1", "qi1pass");
         assertEquals(14, db.fetchCallDetailsListByUserId("QI1").size());
         assertFalse(db.fetchDefectsList().isEmpty());
+    }
+
+    @Test
+    public void loginAnswerThatIsNoUserFailsAndClosesTheProgress() throws Exception {
+        server.stop();
+        final String[] body = new String[1];
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(IWebServices.HOST, 8101), 0);
+        gateway.createContext("/", x -> {
+            x.sendResponseHeaders(200, body[0].length());
+            x.getResponseBody().write(body[0].getBytes());
+            x.close();
+        });
+        gateway.start();
+        try {
+            LoginActivity login = start(LoginActivity.class);
+            type(login, R.id.username_et, "qi1");
+            type(login, R.id.password_et, "qi1pass");
+            // a page that is not JSON, then JSON without the user's fields
+            for (String answer : new String[]{"<html>Service unavailable</html>", "{\"d\":{}}"}) {
+                body[0] = answer;
+                ShadowToast.reset();
+                click(login.getWindow().getDecorView(), R.id.login_bt);
+                waitFor(() -> "Authentication failure".equals(toast()));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertNull(pref("user_type"));
+        } finally {
+            gateway.stop(0);
+        }
     }
 }

@@ -201,6 +201,9 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
                         obj = new JSONObject(serviceResponse1);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Authentication failure", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        return;
                     }
                     try {
                         JSONObject user = obj.getJSONObject("d");
@@ -226,6 +229,9 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
                         Helper.setPreferences(LoginActivity.this, "password", password);
                     } catch (JSONException e) {
                         Log.i(TAG, "error: " + e.getMessage());
+                        Toast.makeText(this, "Authentication failure", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        return;
                     }
 
 
