@@ -42,6 +42,14 @@ public class TestScreensTest extends AppTestBase {
     }
 
     @Test
+    public void testTwoOpensTestThreeAlsoWhenNoComplaintComes() throws Exception {
+        server.complaints.clear();
+        Activity screen = start(TestTwoActivity.class);
+        click(screen.getWindow().getDecorView(), R.id.submit_bt);
+        assertEquals(TestThreeActivity.class.getName(), awaitStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
     public void testThreePostsItsDefectsWithAToken() throws Exception {
         Activity screen = start(TestThreeActivity.class);
         click(screen.getWindow().getDecorView(), R.id.submit_bt);

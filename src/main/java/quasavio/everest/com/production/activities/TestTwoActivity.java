@@ -204,7 +204,8 @@ public class TestTwoActivity extends Activity implements IScreen {
                             @Override
                             public void onResponse(Object response) {
                                 NotificationsResponse res = (NotificationsResponse) response;
-                                Toast.makeText(TestTwoActivity.this,"status: "+((Complaint)res.getD().getResults().get(0)).getStatus(),Toast.LENGTH_SHORT).show();
+                                if (!res.getD().getResults().isEmpty())
+                                    Toast.makeText(TestTwoActivity.this,"status: "+((Complaint)res.getD().getResults().get(0)).getStatus(),Toast.LENGTH_SHORT).show();
                                 Log.i("TestTwo", "in response success list size: "+
                                         res.getD().getResults().size());
                                 startActivity(new Intent(TestTwoActivity.this,TestThreeActivity.class));
