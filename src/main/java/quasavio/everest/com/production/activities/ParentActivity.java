@@ -229,9 +229,9 @@ public class ParentActivity extends AppCompatActivity
         int day = c.get(Calendar.DAY_OF_MONTH);
         String date = "";
         if (day < 10) {
-            date = year + "" + month + "0" + day;
+            date = year + "" + (month < 10 ? "0" : "") + month + "0" + day;
         } else {
-            date = year + "" + month + "" + day;
+            date = year + "" + (month < 10 ? "0" : "") + month + "" + day;
         }
         return date;
     }
@@ -337,6 +337,9 @@ public class ParentActivity extends AppCompatActivity
                     } catch (SQLException e) {
                         e.printStackTrace();
                         Log.i(TAG, "error in DB insert error: " + e.getMessage());
+                        Toast.makeText(ParentActivity.this, "data not refreshed", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        return;
                     }
                     getDefects();
                 } else {
@@ -398,6 +401,9 @@ public class ParentActivity extends AppCompatActivity
                     } catch (SQLException e) {
                         e.printStackTrace();
                         Log.i(TAG, "error in DB insert error: " + e.getMessage());
+                        Toast.makeText(ParentActivity.this, "data not refreshed", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        return;
                     }
 
                     Toast.makeText(ParentActivity.this,"Data Refreshed",Toast.LENGTH_SHORT).show();
