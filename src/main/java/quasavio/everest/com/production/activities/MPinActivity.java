@@ -34,6 +34,7 @@ public class MPinActivity extends Activity implements View.OnTouchListener, View
     RelativeLayout key0,key1,key2,key3,key4,key5,key6,key7,key8,key9,keyBack;
     private Vibrator vibrator;
     LinearLayout timer;
+    CountDownTimer countDownTimer;
     EditText mpin_et0,mpin_et1,mpin_et2,mpin_et3;
     int wrongcount =0;
     boolean mpinExist=false;
@@ -223,7 +224,7 @@ public class MPinActivity extends Activity implements View.OnTouchListener, View
 
     public void startTimer(int millisToGo){
         timer.setVisibility(View.VISIBLE);
-        new CountDownTimer(millisToGo, 1000){
+        countDownTimer = new CountDownTimer(millisToGo, 1000){
 
             @Override
             public void onTick(long millis) {
@@ -255,6 +256,13 @@ public class MPinActivity extends Activity implements View.OnTouchListener, View
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override
