@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -145,6 +146,17 @@ public class ComplaintImageTest extends AppTestBase {
         List<ImageData> stored = new TinyDB(app).getListObjectImageData(KEY);
         assertEquals(1, stored.size());
         assertEquals(second, stored.get(0).getImage());
+        assertEquals(19.07, stored.get(0).getLatitude(), 1e-9); // where it was taken, not where it was deleted
+    }
+
+    @Test
+    public void cameraWithoutUsableStorageSaysSo() throws Exception {
+        openImages(true);
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("card", null).toPath()); // a file, no folder
+        click(tab, R.id.addmoreimg_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_bt).performClick();
+        assertEquals("can't create file to take picture", toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // no camera: the gallery can still be chosen
     }
 
     @Test
@@ -276,11 +288,11 @@ public class ComplaintImageTest extends AppTestBase {
         shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** Saves n pictures under the complaint, as the tab's Save leaves them. */
+    /** Saves n pictures taken elsewhere under the complaint, as the tab's Save leaves them. */
     private void store(int n) throws Exception {
         ArrayList<ImageData> list = new ArrayList<>();
         for (int i = 0; i < n; i++)
-            list.add(new ImageData(Base64.encodeToString(png(40, 30 + i), Base64.DEFAULT), 28.6, 77.2, "QI1", "20260101_1200" + i));
+            list.add(new ImageData(Base64.encodeToString(png(40, 30 + i), Base64.DEFAULT), 19.07, 72.87, "QI1", "20260101_1200" + i));
         new TinyDB(app).putListObjectImageData(KEY, list);
     }
 

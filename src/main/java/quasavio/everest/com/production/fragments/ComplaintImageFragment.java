@@ -154,9 +154,8 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
         //fetch images from tinydb
         staticDataDBManager = DataBaseManager.getInstance(getActivity());
 
-        // Images are restored from the list last saved with Save. Each restored entry is rebuilt
-        // with the current location, user and time, so the next Save overwrites the original
-        // metadata.
+        // Images are restored from the list last saved with Save, each with the location, user and
+        // time it was taken with.
         if (tdb.getListObjectImageData("compimage" + complaint.getQmnum()) != null) {
             // decode from string to bitmap and set in gridview
             ArrayList<Bitmap> bitList = new ArrayList<>();
@@ -168,8 +167,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                     imageList.add(Helper.StringToBitMap(image.getImage()));
                     // imageStringList must stay index-aligned with imageList; the delete dialog
                     // removes the same position from both.
-                    imageStringList.add(new ImageData(image.getImage(), latitude, longitude, Helper.getPreferences(getActivity(), "userId")
-                            , Helper.getCurrentDateTimeImage()));
+                    imageStringList.add(image);
                 }
                 gridView.setAdapter(new ImageAdapter(getActivity(), imageList));
 
@@ -350,14 +348,12 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
             try {
                 Uri selectedImageUri = data.getData();
 
-                InputStream is = getActivity().getContentResolver().openInputStream(selectedImageUri);
-
-                FileOutputStream fos = new FileOutputStream(mFileTemp);
-                // Streams are closed only on success; an IOException leaves them open and adds no
+                // Both streams are closed whether or not the copy succeeds; an IOException adds no
                 // image.
-                copyStream(is, fos);
-                fos.close();
-                is.close();
+                try (InputStream is = getActivity().getContentResolver().openInputStream(selectedImageUri);
+                     FileOutputStream fos = new FileOutputStream(mFileTemp)) {
+                    copyStream(is, fos);
+                }
                 Log.i(TAG, "Image Path :" + selectedImageUri.getEncodedPath());
 
                 // Any earlier temp file is overwritten, so only one pick is processed at a time.
@@ -370,6 +366,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                 gridView.setAdapter(new ImageAdapter(getActivity(), imageList));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "unable to add the image", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -390,13 +387,13 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
 
     /**
      * Called after the camera returns; it relies on mImageUri set when the capture was launched.
-     * If the fragment was recreated meanwhile, mImageUri is null and the decode fails into the
-     * catch.
+     * If the fragment was recreated meanwhile, mImageUri is null and the notify call fails into
+     * the catch.
      */
     public void grabImage() {
-        getActivity().getContentResolver().notifyChange(mImageUri, null);
         ContentResolver cr = getActivity().getContentResolver();
         try {
+            getActivity().getContentResolver().notifyChange(mImageUri, null);
 
             Bitmap thumbnail = Helper.decodeSampledBitmapFromResource(mImageUri.getPath());
 
@@ -444,9 +441,9 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                     photo.delete();
                 } catch (Exception e) {
                     Log.v(TAG, "Can't create file to take picture!");
+                    Toast.makeText(getActivity(), "can't create file to take picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // If creation failed, photo is null and Uri.fromFile throws before the camera
-                // starts.
                 mImageUri = Uri.fromFile(photo);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
                 startActivityForResult(intent, CAMERA_REQUEST);
