@@ -170,9 +170,8 @@ public class ObservationFormFragment extends Fragment implements View.OnTouchLis
                                                           // again.
                                                           obvList.add(mObv);
 
-                                                          // An insert failure is only logged. The flow still
-                                                          // goes on to insert the details and restart the
-                                                          // activity.
+                                                          // An insert failure is shown and stops the submit,
+                                                          // so nothing is linked to an unsaved observation.
                                                           try{
                                                               boolean st = staticDataDBManager.insertObservationData(obvList);
                                                               Log.i("OBSERVATION", "Obv DB insert status: "+st);
@@ -180,6 +179,8 @@ public class ObservationFormFragment extends Fragment implements View.OnTouchLis
                                                           catch (SQLException e){
                                                               e.printStackTrace();
                                                               Log.i("OBSERVATION", "error in DB insert error: "+e.getMessage());
+                                                              Toast.makeText(getActivity(), "unable to save observation", Toast.LENGTH_SHORT).show();
+                                                              return;
                                                           }
 
                                                           // Each detail row is linked to the new observation
@@ -202,6 +203,8 @@ public class ObservationFormFragment extends Fragment implements View.OnTouchLis
                                                           catch (SQLException e){
                                                               e.printStackTrace();
                                                               Log.i("OBSERVATION", "error in DB insert error: "+e.getMessage());
+                                                              Toast.makeText(getActivity(), "unable to save observation", Toast.LENGTH_SHORT).show();
+                                                              return;
                                                           }
 
                                                           // Reloaded from the database only for logging what
