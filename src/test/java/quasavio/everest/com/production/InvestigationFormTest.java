@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norleza.interfaces.IWebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import quasavio.everest.com.production.models.SheetWiseDetails;
 import quasavio.everest.com.production.services.SyncService;
 import quasavio.everest.com.production.utils.Helper;
 import quasavio.everest.com.production.utils.TinyDB;
+import server.ODataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -349,6 +351,7 @@ public class InvestigationFormTest extends AppTestBase {
         assertEquals("2000008711", sent.getAsJsonArray("itemSet").get(0).getAsJsonObject().get("IdNo").getAsString());
         assertEquals(NO, server.locations.get(0).get("ComplaintId").getAsString());
         assertEquals("30.9", server.locations.get(0).get("Latitude").getAsString());
+        assertEquals("BCB", server.defects.get(NO).getAsJsonArray("item_defectSet").get(0).getAsJsonObject().get("Fecod").getAsString());
         assertTrue(db().fetchComplaintByNo(200000871).isSubmitted());
 
         start(ParentActivity.class, home);
@@ -392,5 +395,22 @@ public class InvestigationFormTest extends AppTestBase {
         assertTrue(server.locations.isEmpty());
         assertFalse(db().fetchComplaintByNo(200000871).isSubmitted());
         assertNull(shadowOf(s.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void summaryTokenFetchWithoutServerShowsErrorAndFreesScreen() throws Exception {
+        SummaryFragment s = summary();
+        // the server goes away before the first token fetch, then before the one after each post
+        for (int posts = 0; posts < 3; posts++) {
+            if (posts > 0) server = ODataServer.start(IWebServices.HOST);
+            ShadowToast.reset();
+            submit(s, "CSR-4");
+            for (int i = 0; i < 1000 && (server.inspections.containsKey(NO) ? 1 : 0) + server.locations.size() < posts; i++)
+                if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+            server.stop();
+            waitFor(() -> "some error occured".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(db().fetchComplaintByNo(200000871).isSubmitted());
     }
 }

@@ -206,8 +206,9 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
                             if (!csrref_et.getText().toString().isEmpty()) {
                                 csrref = csrref_et.getText().toString();
                           // Starts the online chain: fetch a CSRF token, post the inspection
-                          // payload, fetch a new token, then post the visit location. Each step
-                          // runs only from the previous step's callback.
+                          // payload, fetch a new token, then post the visit location, and with a
+                          // defect list a new token and that list. Each step runs only from the
+                          // previous step's callback.
                           getCSRFEvent();
                                 // The CSR value is saved after the request is queued. The text
                                 // watcher has normally saved it already on each keystroke.
@@ -497,9 +498,12 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 // A failed fetch response can still return a token in its headers. When it does,
-                // the chain continues; otherwise only the base error handling runs.
+                // the chain continues; otherwise the error is shown and the dialog dismissed.
                 if (setCSRFTOKEN(volleyError)) {
                     getBeatActivityPlan();
+                } else {
+                    handler.sendEmptyMessage(0);
+                    progressDialog.dismiss();
                 }
                 return super.parseNetworkError(volleyError);
             }
@@ -532,6 +536,9 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (setCSRFTOKEN(volleyError)) {
                     getBeatActivityDefect();
+                } else {
+                    handler.sendEmptyMessage(0);
+                    progressDialog.dismiss();
                 }
                 return super.parseNetworkError(volleyError);
             }
@@ -593,8 +600,8 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
 
     /**
-     * Posts defpayload, which can be null when there are no sheet items. Log.d throws on a null
-     * message.
+     * Posts defpayload; postVisitDate calls this chain only when it is not null, as Log.d throws on
+     * a null message.
      */
     private void getBeatActivityDefect() {
 
@@ -689,6 +696,9 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (setCSRFTOKEN(volleyError)) {
               postVisitDate();
+                } else {
+                    handler.sendEmptyMessage(0);
+                    progressDialog.dismiss();
                 }
                 return super.parseNetworkError(volleyError);
             }
@@ -706,8 +716,9 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
     }
 
     /**
-     * Last step of the online submit. On success it marks the complaint submitted, sets the
-     * refresh flag on ParentActivity and closes the form.
+     * Location step of the online submit. On success it goes on to the defect list when there is
+     * one; otherwise it marks the complaint submitted, sets the refresh flag on ParentActivity and
+     * closes the form.
      */
     private void postVisitDate() {
 
@@ -727,6 +738,10 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             protected void deliverResponse(Object response) {
                 updateUi(true, 13, response);
                 Log.i(TAG,"postVisit response: "+response.toString());
+                if (defpayload != null) {
+                    getCSRFEventDefect();
+                    return;
+                }
                 staticDataDBManager = DataBaseManager.getInstance(getActivity().getApplicationContext());
                 staticDataDBManager.updateComplaintbySubmit(complaint.getQmnum(), true);
                 Toast.makeText(getActivity(), "Form submitted successfully ", Toast.LENGTH_SHORT).show();
