@@ -98,8 +98,13 @@ public class InvestigationFormTest extends AppTestBase {
         return start(SheetWiseDetailActivity.class, new Intent(app, SheetWiseDetailActivity.class).putExtra("Complaint", c));
     }
 
-    /** Fills and submits the sheet form: size 3.05, 10 sheets, salvage 2 of 3.00, defect BCB. Returns the screen it opens next. */
-    private Intent saveRow(Complaint c) {
+    /** Types the text one key at a time, as the keyboard does, without touching the box. */
+    private static void keys(Activity a, int id, String text) {
+        for (char ch : text.toCharArray()) ((TextView) a.findViewById(id)).append(String.valueOf(ch));
+    }
+
+    /** Fills and submits the sheet form: size 3.05, 10 sheets, salvage 2 of 3.00 (and 1 of sal2 if given), defect BCB. Returns the screen it opens next. */
+    private Intent saveRow(Complaint c, String... sal2) {
         SheetWiseDetailActivity f = sheetForm(c);
         enter(f, R.id.mcode_et, "FGC1050");
         enter(f, R.id.size_et, "3.05");
@@ -108,6 +113,7 @@ public class InvestigationFormTest extends AppTestBase {
         pick(f, R.id.defect_atv, "BCB");
         enter(f, R.id.sal_1, "3.00");
         enter(f, R.id.sal_1_et, "2");
+        for (String s : sal2) { enter(f, R.id.sal_2, s); enter(f, R.id.sal_2_et, "1"); }
         click(f.getWindow().getDecorView(), R.id.submit_bt);
         return shadowOf(f).getNextStartedActivity();
     }
@@ -279,6 +285,72 @@ public class InvestigationFormTest extends AppTestBase {
         }
         assertFalse(f.isFinishing());
         assertEquals(0, db().fetchSheetDetailsList(c.getQmnum()).size());
+    }
+
+    @Test
+    public void sheetListRowsKeepOwnSalvageWhenScrolledAndOpenAfterDeleteDialogIsCancelled() throws Exception {
+        Complaint c = complaint(STACK);
+        saveRow(c, "2.00");
+        Intent back = null;
+        for (int i = 0; i < 2; i++) back = saveRow(c);
+        InvestigationFormActivity a = start(InvestigationFormActivity.class, back);
+        ListView list = (ListView) a.findViewById(R.id.sheetwiselistview);
+        assertEquals("2.0-1", ((TextView) list.getChildAt(0).findViewById(R.id.s2_tv)).getText().toString());
+        // scrolling one row on binds the row coming in to the first row's view
+        list.scrollListBy(list.getChildAt(0).getHeight() + list.getDividerHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("", ((TextView) last.findViewById(R.id.s2_tv)).getText().toString());
+
+        last.performLongClick(); // the delete dialog, closed with the back key
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(last, list.getLastVisiblePosition(), 0);
+        assertEquals(SheetWiseDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sheetFormTakesLongNumbersAndSurvivesEmptyOrZeroSize() throws Exception {
+        SheetWiseDetailActivity f = sheetForm(complaint(STACK));
+        keys(f, R.id.quantity_et, "1200");
+        keys(f, R.id.size_et, "1830");
+        assertEquals("1200", ((TextView) f.findViewById(R.id.quantity_et)).getText().toString());
+        assertEquals("1830", ((TextView) f.findViewById(R.id.size_et)).getText().toString());
+
+        // no salvage box touched yet: a zero size, then a salvage over the limit
+        type(f, R.id.mcode_et, "FGC1050");
+        type(f, R.id.size_et, "0");
+        click(f.getWindow().getDecorView(), R.id.submit_bt);
+        assertTrue(ShadowToast.showedToast("size field can not be empty"));
+        type(f, R.id.size_et, "3");
+        type(f, R.id.quantity_et, "1");
+        type(f, R.id.sal_1, "3.00");
+        type(f, R.id.sal_1_et, "5");
+        assertEquals("net salvage should not exceed the limit", toast());
+        assertEquals("", ((TextView) f.findViewById(R.id.sal_1_et)).getText().toString());
+
+        // a salvage count while size, then quantity, is empty
+        type(f, R.id.size_et, "");
+        enter(f, R.id.sal_1, "3.00");
+        enter(f, R.id.sal_1_et, "2");
+        assertEquals("size field can not be empty", toast());
+        type(f, R.id.size_et, "3");
+        type(f, R.id.quantity_et, "");
+        enter(f, R.id.sal_1, "3.00");
+        enter(f, R.id.sal_1_et, "2");
+        assertFalse(f.isFinishing());
+    }
+
+    @Test
+    public void submittedComplaintWithoutServerDetailsStillBuildsForm() throws Exception {
+        login("qi1", "qi1pass");
+        start(ParentActivity.class);
+        Complaint c = db().fetchComplaintByNo(200000878);
+        assertTrue(c.isSubmitted());
+        Helper.setPreferences(app, "200000878", STACK);
+        InvestigationFormActivity a = form(c, null);
+        waitFor(() -> a.getViewPager() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -225,8 +225,8 @@ public class InvestigationFormActivity extends AppCompatActivity implements TabL
                     {
                         HeaderResponse res = (HeaderResponse) response;
                         Log.i(TAG,"in response success list size: "+res.getD().getResults().size());
-                        // get(0) throws if the result list is empty, which stops before the list
-                        // is stored and before the pager message is sent.
+                        // An empty result list is stored too, and the pager is still built.
+                        if(res.getD().getResults().size()>0)
                         Log.i(TAG,"in response success list item: "+res.getD().getResults().get(0).getICreatedBy());
                         setResponseList((ArrayList<Observation>) res.getD().getResults());
                         // The pager is built only after the list is stored, so fragments can read

@@ -157,7 +157,7 @@ private ProgressDialog progressDialog;
 	   // length filter is pinned to the current length so no more characters fit. Delete lowers
 	   // count1 and lifts the filter to 100 characters.
 	   quantity_et.addTextChangedListener(new TextWatcher() {
-			public int count1;
+			public int count1=-1;
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.length()>0) {
@@ -205,7 +205,7 @@ private ProgressDialog progressDialog;
 
 		// Same two-decimal limit as the quantity field, applied to size.
 		size_et.addTextChangedListener(new TextWatcher() {
-			public int count1;
+			public int count1=-1;
 			@Override
 			public void afterTextChanged(Editable s) {
 
@@ -277,6 +277,7 @@ private ProgressDialog progressDialog;
 		sal_3.setOnItemClickListener(this);
 		sal_4.setOnItemClickListener(this);
 		sal_1_et=(EditText) findViewById(R.id.sal_1_et);
+		sal_AT=sal_1; salTV=sal_1_et;
 		sal_1_et.setOnTouchListener(this);
 		sal_1_et.addTextChangedListener(new TextWatcher() {
 			
@@ -294,9 +295,9 @@ private ProgressDialog progressDialog;
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// An empty field is skipped so clearing the count does not parse an empty size or
-				// quantity.
-				if(!s.toString().isEmpty()) {
+				// Nothing is computed while the count or the quantity is empty, since getNetSalvage
+				// parses the quantity.
+				if(!s.toString().isEmpty()&&!quantity_et.getText().toString().isEmpty()) {
 					netSalv.setText("" + getNetSalvage());
 				}
 			}
@@ -319,7 +320,7 @@ private ProgressDialog progressDialog;
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(!s.toString().isEmpty()) {
+				if(!s.toString().isEmpty()&&!quantity_et.getText().toString().isEmpty()) {
 					netSalv.setText("" + getNetSalvage());
 				}
 			}
@@ -407,9 +408,9 @@ private ProgressDialog progressDialog;
 					} catch (SQLException e) {
 						e.printStackTrace();
 						Log.i(TAG, "error in DB insert error: " + e.getMessage());
+						Toast.makeText(SheetWiseDetailActivity.this, "details could not be saved", Toast.LENGTH_SHORT).show();
+						return;
 					}
-				// The success toast and navigation happen even when the insert throws
-				// SQLException, since the catch only logs.
 				Toast.makeText(SheetWiseDetailActivity.this, "details submitted successfully", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(SheetWiseDetailActivity.this,InvestigationFormActivity.class).putExtra("Complaint",complaint));
 					isEdit=false;
@@ -612,7 +613,7 @@ private ProgressDialog progressDialog;
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// Remembers which salvage size box and which count box were touched last, so
-			// getNetSalvage and the dialog clear or fill the right pair.
+			// getNetSalvage and the dialog clear or fill the right pair; before any touch, the first.
 			switch (v.getId())
 			{
 			case R.id.sal_1:
@@ -651,9 +652,8 @@ private ProgressDialog progressDialog;
 			// value kept when the new salvage total is rejected
 			double temp = netSal;
 			  
-			// size_et is parsed without an empty check, so callers must only reach this when size
-			// has text; an empty or non-numeric field throws NumberFormatException.
-			size=Double.parseDouble(size_et.getText().toString());
+			// An empty size counts as zero and takes the "size field can not be empty" branch.
+			size=size_et.getText().toString().isEmpty()?0:Double.parseDouble(size_et.getText().toString());
 			if(size>0) {
 				double sheetSize = Double.parseDouble(String.valueOf(size));
 				double sal1, sal_1_count, sal2, sal_2_count, sal3, sal_3_count, sal4, sal_4_count;
@@ -691,8 +691,8 @@ private ProgressDialog progressDialog;
 
 				}
 				netSal = (sal1 * sal_1_count) + (sal2 * sal_2_count) + (sal3 * sal_3_count) + (sal4 * sal_4_count);
-				// quantity_et is parsed the same way; afterTextChanged only calls through here
-				// when quantity is non-empty.
+				// quantity_et is parsed without an empty check; the watchers and the submit reach
+				// here only when quantity is non-empty.
 				double quan=Double.parseDouble(quantity_et.getText().toString());
 				if(netSal<=(quan*sheetSize)){
 					Log.i("TAGG", "netSal: "+netSal);
@@ -758,6 +758,7 @@ private ProgressDialog progressDialog;
 		 * stops at the first failure with a toast, leaving isDetailSet false.
 		 */
 		public void setDetailValues(){
+			isDetailSet=false;
 			complaint=staticDataDBManager.fetchComplaintByNo(complaint.getQmnum());
 			if(mcode_et.getText().toString().isEmpty()||!mcode_et.getText().toString().matches("[a-zA-Z0-9.? ]*")){
 				Toast.makeText(this,"plesae fill a valid Material Code input",Toast.LENGTH_SHORT).show();
@@ -783,9 +784,8 @@ private ProgressDialog progressDialog;
 					else {
 						size = Double.parseDouble(size_et.getText().toString());
 				netsalvage=getNetSalvage();
-				// netLoss text is parsed as a number, so it must already hold a value from
-				// getNetSalvage or setEditValue.
-				netloss=Double.parseDouble(netLoss.getText().toString());
+				// netLoss holds a value from getNetSalvage or setEditValue, or is empty after a zero size.
+				netloss=netLoss.getText().toString().isEmpty()?0:Double.parseDouble(netLoss.getText().toString());
 					if(!batch_et.getText().toString().matches("[a-zA-Z0-9.? ]*")){
 						Toast.makeText(this,"plesae fill a valid BatchNo",Toast.LENGTH_SHORT).show();
 					}else { batchNo=batch_et.getText().toString();

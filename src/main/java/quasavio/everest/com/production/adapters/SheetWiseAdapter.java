@@ -71,15 +71,16 @@ public class SheetWiseAdapter extends ArrayAdapter<SheetWiseDetails>{
             // such as "1.5-3".
             if(com.isSubmitted()){
                 s1 .setText(p.getSalvage1()+"-"+(int)p.getSalvage2());
-                // A third salvage of exactly zero leaves s2 unset, so a recycled row may keep the
-                // text from an earlier item. s3 and s4 are never filled.
+                // A third salvage of exactly zero leaves s2 empty. s3 and s4 are never filled.
                 if(p.getSalvage3()!=0.00)
                 s2 .setText(p.getSalvage3()+"-"+(int)p.getSalvage4());
+                else s2 .setText("");
                 }
             else {
                 s1 .setText(p.getSalvage1()+"-"+(int)p.getSalvage2());
                 if(p.getSalvage3()!=0.00)
                     s2 .setText(p.getSalvage3()+"-"+(int)p.getSalvage4());
+                else s2 .setText("");
             }
 
 

@@ -171,8 +171,14 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
             }
         });
 
-        // dialogShown is only reset by the two buttons, so dismissing the dialog any other way
-        // leaves item taps blocked.
+        // Back key or a tap outside cancels the dialog; item taps work again.
+        adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialogShown = false;
+            }
+        });
+
         adb.show();
     }
 
