@@ -20,9 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norleza.interfaces.IWebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,8 @@ import quasavio.everest.com.production.models.SheetWiseDetails;
 import quasavio.everest.com.production.services.SyncService;
 import quasavio.everest.com.production.utils.Helper;
 import quasavio.everest.com.production.utils.TinyDB;
+
+import server.ODataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -366,15 +370,38 @@ public class InvestigationFormTest extends AppTestBase {
         assertFalse(server.inspections.containsKey(NO));
 
         network(true);
+        Robolectric.buildService(SyncService.class, syncStart()).create().startCommand(0, 1);
+        waitFor(() -> new TinyDB(app).getListObject("syncformlist").isEmpty());
+        assertEquals("CSR-2", server.inspections.get(NO).get("Crn").getAsString());
+        assertEquals("BCB", server.defects.get(NO).getAsJsonArray("item_defectSet").get(0).getAsJsonObject().get("Fecod").getAsString());
+        assertEquals(NO, server.locations.get(0).get("ComplaintId").getAsString());
+        assertTrue(db().fetchComplaintByNo(200000871).isSubmitted());
+    }
+
+    @Test
+    public void syncServiceFailedRunSendsOnTheNextStart() throws Exception {
+        SummaryFragment s = summary();
+        network(false);
+        submit(s, "CSR-4");
+        network(true);
+        Intent first = syncStart();
+        server.stop(); // the server can't be reached
+        ServiceController<SyncService> service = Robolectric.buildService(SyncService.class, first).create().startCommand(0, 1);
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle(); // the failure has arrived
+        server = ODataServer.start(IWebServices.HOST);
+        service.withIntent(syncStart()).startCommand(0, 2);
+        waitFor(() -> new TinyDB(app).getListObject("syncformlist").isEmpty());
+        assertEquals("CSR-4", server.inspections.get(NO).get("Crn").getAsString());
+    }
+
+    /** Opens home and returns its start of SyncService. */
+    private Intent syncStart() {
         start(ParentActivity.class);
         Intent sync;
         do sync = shadowOf(app).getNextStartedService();
         while (!sync.getComponent().getClassName().equals(SyncService.class.getName()));
-        Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
-        waitFor(() -> new TinyDB(app).getListObject("syncformlist").isEmpty());
-        assertEquals("CSR-2", server.inspections.get(NO).get("Crn").getAsString());
-        assertEquals(NO, server.locations.get(0).get("ComplaintId").getAsString());
-        assertTrue(db().fetchComplaintByNo(200000871).isSubmitted());
+        return sync;
     }
 
     @Test

@@ -61,7 +61,7 @@ public class SyncService extends Service implements IScreen {
 
         myList = (ArrayList<SyncFormData>) intent.getSerializableExtra("list");
         startSyncing();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     public void startSyncing() {
@@ -97,6 +97,8 @@ public class SyncService extends Service implements IScreen {
 
                 if (setCSRFTOKEN(volleyError)) {
                     getBeatActivityPlan();
+                } else {
+                    formSent = true;
                 }
 
                 return super.parseNetworkError(volleyError);
@@ -131,6 +133,8 @@ public class SyncService extends Service implements IScreen {
 
                 if (setCSRFTOKEN(volleyError)) {
                     getBeatActivityDefect();
+                } else {
+                    formSent = true;
                 }
 
                 return super.parseNetworkError(volleyError);
@@ -155,13 +159,18 @@ public class SyncService extends Service implements IScreen {
             @Override
             protected void deliverResponse(Object t) {
                 Log.i(TAG, "response: " + t.toString());
-                getCSRFVisitEvent();
+                if (defpayload != null) {
+                    getCSRFEventDefect();
+                } else {
+                    getCSRFVisitEvent();
+                }
             }
 
             @Override
             protected com.android.volley.VolleyError parseNetworkError(
                     VolleyError volleyError) {
                 Log.i("TestActivity", "VolleyError");
+                formSent = true;
                 return super.parseNetworkError(volleyError);
             }
 
@@ -186,12 +195,14 @@ public class SyncService extends Service implements IScreen {
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(this, 13)) {
             @Override
             protected void deliverResponse(Object t) {
+                getCSRFVisitEvent();
             }
 
             @Override
             protected com.android.volley.VolleyError parseNetworkError(
                     VolleyError volleyError) {
                 Log.i(TAG, "VolleyError in defect");
+                formSent = true;
                 return super.parseNetworkError(volleyError);
             }
 
@@ -274,6 +285,8 @@ public class SyncService extends Service implements IScreen {
 
                 if (setCSRFTOKEN(volleyError)) {
                     postVisitDate();
+                } else {
+                    formSent = true;
                 }
 
                 return super.parseNetworkError(volleyError);
@@ -312,6 +325,7 @@ public class SyncService extends Service implements IScreen {
             protected VolleyError parseNetworkError(
                     VolleyError volleyError) {
                 Log.i("TestActivity", "VolleyError");
+                formSent = true;
                 return super.parseNetworkError(volleyError);
             }
 
