@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
+import com.norleza.interfaces.IWebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +35,8 @@ import quasavio.everest.com.production.models.SyncVisitScheduleData;
 import quasavio.everest.com.production.services.SyncVisitService;
 import quasavio.everest.com.production.utils.Helper;
 import quasavio.everest.com.production.utils.TinyDB;
+
+import server.ODataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,6 +218,45 @@ public class ComplaintDetailTest extends AppTestBase {
         Robolectric.buildService(SyncVisitService.class, sync).create().startCommand(0, 1);
         waitFor(() -> server.complaint("200000871").get("VisitDate").getAsString().equals(day(2, "yyyyMMdd")));
         waitFor(() -> new TinyDB(app).getListObjectVisit("syncvisit").isEmpty());
+    }
+
+    @Test
+    public void queuedVisitSyncThatFailsSendsOnTheNextStart() throws Exception {
+        ParentActivity a = home("qi1", "qi1pass");
+        open(a, "200000871");
+        network(false);
+        click(a.getWindow().getDecorView(), R.id.sched_bt);
+        schedule(dialog(), 2);
+        network(true);
+        a.finish();
+        unlock(start(MPinActivity.class));
+        Intent sync;
+        do {
+            sync = shadowOf(app).getNextStartedService();
+        } while (!sync.getComponent().getClassName().equals(SyncVisitService.class.getName()));
+        server.stop(); // the token fetch can't reach the server
+        ServiceController<SyncVisitService> service = Robolectric.buildService(SyncVisitService.class, sync).create().startCommand(0, 1);
+        answer();
+        server = ODataServer.start(IWebServices.HOST);
+        JsonObject c = server.complaint("200000871");
+        synchronized (server) {
+            server.complaints.remove(c); // the visit post now gets a 404
+        }
+        service.startCommand(0, 2); // home opens again with the same queue
+        answer();
+        answer();
+        synchronized (server) {
+            server.complaints.add(c);
+        }
+        service.startCommand(0, 3);
+        waitFor(() -> server.complaint("200000871").get("VisitDate").getAsString().equals(day(2, "yyyyMMdd")));
+        waitFor(() -> new TinyDB(app).getListObjectVisit("syncvisit").isEmpty());
+    }
+
+    /** Waits for the app's next answer from the network and runs it. */
+    private static void answer() throws Exception {
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

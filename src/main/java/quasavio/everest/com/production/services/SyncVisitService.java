@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
 import com.norleza.interfaces.IWebServices;
-import com.norleza.utils.HttpsTrustManager;
 import com.pelvarel.ext.GsonXmlObjectRequest;
 import com.pelvarel.ext.RequestManager;
 import com.pelvarel.ui.IScreen;
@@ -53,7 +52,7 @@ public class SyncVisitService extends Service implements IScreen {
     public int onStartCommand(Intent intent, int flags, int startId) {
         visitList = (ArrayList<SyncVisitScheduleData>) intent.getSerializableExtra("visit");
         visitStartSync();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     public void visitStartSync(){
@@ -72,7 +71,6 @@ public class SyncVisitService extends Service implements IScreen {
     }
 
     private void getCSRFVisitEvent() {
-        HttpsTrustManager.allowAllSSL();
         visitSent = false;
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, 42)) {
             @Override
@@ -86,6 +84,8 @@ public class SyncVisitService extends Service implements IScreen {
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if(setCSRFTOKEN(volleyError))
                     postVisitDate();
+                else
+                    visitSent = true;
                 return super.parseNetworkError(volleyError);
             }
             @Override
@@ -104,7 +104,6 @@ public class SyncVisitService extends Service implements IScreen {
 
     private void postVisitDate() {
         Log.d(TAG, payload+"  createdOn: "+Helper.getCurrentDateTime());
-        HttpsTrustManager.allowAllSSL();
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, payload, new EverestErrorListener(this, 13)) {
 
             @Override
@@ -120,6 +119,7 @@ public class SyncVisitService extends Service implements IScreen {
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 Log.i("TestActivity", "VolleyError");
+                visitSent = true;
                 return super.parseNetworkError(volleyError);
             }
 
