@@ -24,6 +24,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import com.norleza.interfaces.IWebServices;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -50,6 +52,8 @@ import quasavio.everest.com.production.services.SyncImageService;
 import quasavio.everest.com.production.utils.Helper;
 import quasavio.everest.com.production.utils.ScaleImageView;
 import quasavio.everest.com.production.utils.TinyDB;
+
+import server.ODataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -200,6 +204,23 @@ public class ComplaintImageTest extends AppTestBase {
         }
         assertTrue(DataBaseManager.getInstance(app).fetchComplaintByNo(NO).isImageSubmitted());
         assertEquals(0, new TinyDB(app).getListObjectImage("syncimage").size());
+    }
+
+    @Test
+    public void failedUploadStopsTheServiceAndTheNextStartUploads() throws Exception {
+        openImages(true);
+        pickFromGallery(300, 200);
+        click(tab, R.id.saveimgs_bt);
+        server.stop(); // the server can't be reached
+        click(tab, R.id.submitimgs_bt);
+        ServiceController<SyncImageService> service = Robolectric.buildService(SyncImageService.class, imageService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+
+        server = ODataServer.start(IWebServices.HOST);
+        assertTrue(next(form) instanceof ParentActivity);
+        Robolectric.buildService(SyncImageService.class, imageService()).create().startCommand(0, 1);
+        waitFor(() -> DataBaseManager.getInstance(app).fetchComplaintByNo(NO).isImageSubmitted());
+        assertEquals(1, server.imageCount(String.valueOf(NO)));
     }
 
     @Test

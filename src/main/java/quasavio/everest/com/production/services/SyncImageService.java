@@ -57,7 +57,7 @@ public class SyncImageService extends Service implements IScreen {
         appcid = Helper.getPreferences(con, "appcid");
         if(dataList.size()>0)
             startSyncing(dataList.get(0));
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     public void startSyncing(ImageUploadData data) {
@@ -92,6 +92,8 @@ public class SyncImageService extends Service implements IScreen {
 
                 if (setCSRFTOKEN(volleyError)) {
                     getBeatActivityPlan(data.getImageStringList().get(imageCount).getImage());
+                } else {
+                    stopSelf();
                 }
 
                 return super.parseNetworkError(volleyError);
@@ -182,6 +184,7 @@ public class SyncImageService extends Service implements IScreen {
             protected com.android.volley.VolleyError parseNetworkError(
                     VolleyError volleyError) {
                 Log.i("TestActivity", "VolleyError");
+                stopSelf();
                 return super.parseNetworkError(volleyError);
             }
 
