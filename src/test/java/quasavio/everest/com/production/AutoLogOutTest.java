@@ -1,6 +1,7 @@
 package quasavio.everest.com.production;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,22 @@ public class AutoLogOutTest extends AppTestBase {
         Robolectric.buildService(AutoLogOutService.class, logOut).create().startCommand(0, 1);
         assertEquals("false", Helper.getPreferences(app, "loggedin"));
         assertLauncherOpensLogin(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void logOutActionEndsTheTimerSoTheNextLoginStays() throws Exception {
+        login("qi1", "qi1pass");
+        ServiceController<AutoLogOutService> service = Robolectric.buildService(AutoLogOutService.class,
+                new Intent(app, AutoLogOutService.class).setAction("action_log_out"));
+        service.get().time = 300;
+        service.create().startCommand(0, 1);
+        service.destroy(); // the system ends the service that stopped itself
+        assertLauncherOpensLogin(shadowOf(app).getNextStartedActivity());
+        login("qi1", "qi1pass");
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("true", Helper.getPreferences(app, "loggedin"));
     }
 
     @Test

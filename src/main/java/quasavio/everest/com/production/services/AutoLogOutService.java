@@ -15,6 +15,7 @@ import quasavio.everest.com.production.utils.Helper;
 public class AutoLogOutService extends Service{
     public final String LogoutService = "LogoutService";
     AlarmManager am;
+    Timer timer = new Timer();
     public long time =2*24*3600*1000;
 
     @Nullable
@@ -27,13 +28,19 @@ public class AutoLogOutService extends Service{
     public void onCreate() {
         super.onCreate();
         Log.i(LogoutService, "in oncreate of service");
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 logOut();
             }
         }, time);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
