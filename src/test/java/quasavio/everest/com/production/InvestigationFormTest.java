@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import quasavio.everest.com.production.activities.InvestigationFormActivity;
@@ -51,6 +52,7 @@ import server.ODataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -353,9 +355,13 @@ public class InvestigationFormTest extends AppTestBase {
         Complaint c = db().fetchComplaintByNo(200000878);
         assertTrue(c.isSubmitted());
         Helper.setPreferences(app, "200000878", STACK);
+        Observation local = new Observation(); // an observation kept on the device (mend)
+        local.setINotifNo(200000878);
+        db().insertObservationData(Collections.singletonList(local));
         InvestigationFormActivity a = form(c, null);
         waitFor(() -> a.getViewPager() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(page(a, ObservationFormFragment.class).getView());
     }
 
     @Test

@@ -185,11 +185,9 @@ public class ObservationFormFragment extends Fragment implements View.OnTouchLis
 
                                                           // Each detail row is linked to the new observation
                                                           // before the details are inserted. finalDetailsList
-                                                          // already holds the rows added in onCreateView, so
-                                                          // those rows are added again here.
+                                                          // already holds the rows added in onCreateView.
                                                           for(SheetWiseDetails d: detailsList){
                                                               d.setObservation(mObv);
-                                                              finalDetailsList.add(d);
                                                               Log.i("OBSERVATION","detailList notifNo. "+d.getINotifNo()+" netLoss :"+d.getNetloss()+" quantity: "+d.getQuantity());
                                                           }
 
@@ -253,10 +251,10 @@ public class ObservationFormFragment extends Fragment implements View.OnTouchLis
                     setEditDetails(obj);
                 }
                 // A submitted complaint is shown from the activity's response list instead of the
-                // local database, and then locked read-only. The response list must not be empty
-                // here, because get(0) is called on it.
+                // local database, when the server sent one, and then locked read-only.
                 if(complaint.isSubmitted()){
                     responseList = ((InvestigationFormActivity)getActivity()).getResponseList();
+                    if(responseList.size()>0)
                    setEditDetails(responseList.get(0));
                     disableViews();
                 }
