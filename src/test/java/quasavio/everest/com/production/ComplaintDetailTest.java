@@ -208,13 +208,7 @@ public class ComplaintDetailTest extends AppTestBase {
         assertEquals(200000871, queue.get(0).getComplaintnum());
         assertEquals("", server.complaint("200000871").get("VisitDate").getAsString());
 
-        network(true);
-        a.finish();
-        unlock(start(MPinActivity.class));
-        Intent sync;
-        do {
-            sync = shadowOf(app).getNextStartedService();
-        } while (!sync.getComponent().getClassName().equals(SyncVisitService.class.getName()));
+        Intent sync = syncStartedByHome(a);
         Robolectric.buildService(SyncVisitService.class, sync).create().startCommand(0, 1);
         waitFor(() -> server.complaint("200000871").get("VisitDate").getAsString().equals(day(2, "yyyyMMdd")));
         waitFor(() -> new TinyDB(app).getListObjectVisit("syncvisit").isEmpty());
@@ -242,13 +236,7 @@ public class ComplaintDetailTest extends AppTestBase {
         network(false);
         click(a.getWindow().getDecorView(), R.id.sched_bt);
         schedule(dialog(), 2);
-        network(true);
-        a.finish();
-        unlock(start(MPinActivity.class));
-        Intent sync;
-        do {
-            sync = shadowOf(app).getNextStartedService();
-        } while (!sync.getComponent().getClassName().equals(SyncVisitService.class.getName()));
+        Intent sync = syncStartedByHome(a);
         server.stop(); // the token fetch can't reach the server
         ServiceController<SyncVisitService> service = Robolectric.buildService(SyncVisitService.class, sync).create().startCommand(0, 1);
         answer();
@@ -266,6 +254,18 @@ public class ComplaintDetailTest extends AppTestBase {
         service.startCommand(0, 3);
         waitFor(() -> server.complaint("200000871").get("VisitDate").getAsString().equals(day(2, "yyyyMMdd")));
         waitFor(() -> new TinyDB(app).getListObjectVisit("syncvisit").isEmpty());
+    }
+
+    /** Back online, the home screen opens again behind the MPIN and starts the visit sync. */
+    private Intent syncStartedByHome(ParentActivity a) throws Exception {
+        network(true);
+        a.finish();
+        unlock(start(MPinActivity.class));
+        Intent sync;
+        do {
+            sync = shadowOf(app).getNextStartedService();
+        } while (!sync.getComponent().getClassName().equals(SyncVisitService.class.getName()));
+        return sync;
     }
 
     /** Waits for the app's next answer from the network and runs it. */
