@@ -85,6 +85,12 @@ public abstract class AppTestBase {
         fail("timed out");
     }
 
+    /** Waits for the app's next answer from the network and runs it. */
+    protected static void answer() throws Exception {
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

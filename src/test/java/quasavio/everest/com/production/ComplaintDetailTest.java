@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,12 +265,6 @@ public class ComplaintDetailTest extends AppTestBase {
             sync = shadowOf(app).getNextStartedService();
         } while (!sync.getComponent().getClassName().equals(SyncVisitService.class.getName()));
         return sync;
-    }
-
-    /** Waits for the app's next answer from the network and runs it. */
-    private static void answer() throws Exception {
-        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

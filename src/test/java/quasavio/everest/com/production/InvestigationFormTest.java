@@ -48,8 +48,6 @@ import quasavio.everest.com.production.utils.Helper;
 import quasavio.everest.com.production.utils.TinyDB;
 import server.ODataServer;
 
-import server.ODataServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -467,8 +465,7 @@ public class InvestigationFormTest extends AppTestBase {
         Intent first = syncStart();
         server.stop(); // the server can't be reached
         ServiceController<SyncService> service = Robolectric.buildService(SyncService.class, first).create().startCommand(0, 1);
-        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle(); // the failure has arrived
+        answer(); // the failure has arrived
         server = ODataServer.start(IWebServices.HOST);
         service.withIntent(syncStart()).startCommand(0, 2);
         waitFor(() -> new TinyDB(app).getListObject("syncformlist").isEmpty());
