@@ -156,7 +156,9 @@ public class ComplaintImageTest extends AppTestBase {
     @Test
     public void cameraWithoutUsableStorageSaysSo() throws Exception {
         openImages(true);
-        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("card", null).toPath()); // a file, no folder
+        File card = File.createTempFile("card", null); // a file, no folder
+        card.deleteOnExit();
+        ShadowEnvironment.setExternalStorageDirectory(card.toPath());
         click(tab, R.id.addmoreimg_bt);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_bt).performClick();
         assertEquals("can't create file to take picture", toast());
