@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.norleza.errors.EverestErrorListener;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.pelvarel.ext.GsonXmlObjectRequest;
@@ -127,11 +128,11 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
         String url = IWebServices.getLoginUrl(userName);
 
         StringRequest stringRequest = new StringRequest(url, null,
-                new EverestErrorListener(this, 1)) {
+                new EverestErrorListener(this, Event.LOGIN_EVENT)) {
 
             @Override
             protected void deliverResponse(String response) {
-                updateUi(true, 1, response);
+                updateUi(true, Event.LOGIN_EVENT, response);
             }
 
             @Override
@@ -170,15 +171,15 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
         if (status) {
 
 
-            if (actionId == 60) {
+            if (actionId == Event.GET_APPCID) {
 
                 getRegisterAppcid_1_Event();
 
-            } else if (actionId == 61) {
+            } else if (actionId == Event.REGISTER_APPCID_1) {
 
                 getRegisterAppcid_2_Event();
 
-            } else if (actionId == 62) {
+            } else if (actionId == Event.REGISTER_APPCID_2) {
 
                 if (!StringUtils.isNullOrEmpty(X_smp_appcid)) {
                     Helper.setPreferences(this, "appcid", X_smp_appcid);
@@ -187,13 +188,13 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
                 }
 
 
-            } else if (actionId == 70
-                    || actionId == 71
-                    || actionId == 64
-                    || actionId == 63) {
+            } else if (actionId == Event.REGISTER_APPCID_3
+                    || actionId == Event.REGISTER_APPCID_4
+                    || actionId == Event.PUSH_APPCID_TOKEN
+                    || actionId == Event.PUSH_APPCID) {
 
 
-            } else if (actionId == 1) {
+            } else if (actionId == Event.LOGIN_EVENT) {
                 if (serviceResponse instanceof String) {
                     JSONObject obj = null;
                     try {
@@ -277,11 +278,11 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
     private void getRegisterAppcid_1_Event() {
 
         RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/",
-                null, new EverestErrorListener(this, 61)) {
+                null, new EverestErrorListener(this, Event.REGISTER_APPCID_1)) {
 
             @Override
             protected void deliverResponse(Object response) {
-                updateUi(true, 61,
+                updateUi(true, Event.REGISTER_APPCID_1,
                         response);
             }
 
@@ -320,12 +321,12 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
 
 
         RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/Connections",
-                payloads, new EverestErrorListener(this, 62)) {
+                payloads, new EverestErrorListener(this, Event.REGISTER_APPCID_2)) {
 
             @Override
             protected void deliverResponse(Object response) {
                 getAPPCID_header(mResponse);
-                updateUi(true, 62,
+                updateUi(true, Event.REGISTER_APPCID_2,
                         response);
             }
 

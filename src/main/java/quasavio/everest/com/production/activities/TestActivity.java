@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.norleza.errors.EverestErrorListener;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.pelvarel.ext.GsonXmlObjectRequest;
@@ -58,10 +59,10 @@ public class TestActivity extends Activity implements IScreen {
         String url = IWebServices.getLoginUrl("demo_user");
 
 
-       RequestManager.addRequest(new StringRequest(url, null, new EverestErrorListener(this, 1)) {
+       RequestManager.addRequest(new StringRequest(url, null, new EverestErrorListener(this, Event.LOGIN_EVENT)) {
         @Override
         protected void deliverResponse(String response) {
-            TestActivity.this.updateUi(true, 1, response);
+            TestActivity.this.updateUi(true, Event.LOGIN_EVENT, response);
         }
 
         @Override
@@ -107,14 +108,14 @@ public class TestActivity extends Activity implements IScreen {
         Log.d("response", " " + serviceResponse);
 
         if (status) {
-            if (action == 60) {
+            if (action == Event.GET_APPCID) {
 
                 getRegisterAppcid_1_Event();
 
-            } else if (action == 61) {
+            } else if (action == Event.REGISTER_APPCID_1) {
 
                 getRegisterAppcid_2_Event();
-            } else if (action == 62) {
+            } else if (action == Event.REGISTER_APPCID_2) {
 
                 if (!StringUtils.isNullOrEmpty(X_smp_appcid)) {
 
@@ -124,8 +125,8 @@ public class TestActivity extends Activity implements IScreen {
 
                     startActivity(new Intent(TestActivity.this,TestTwoActivity.class));
                 }
-            } else if (action != 70 && action != 71 && action != 64 && action != 63) {
-                if (action == 1) {
+            } else if (action != Event.REGISTER_APPCID_3 && action != Event.REGISTER_APPCID_4 && action != Event.PUSH_APPCID_TOKEN && action != Event.PUSH_APPCID) {
+                if (action == Event.LOGIN_EVENT) {
                     if (serviceResponse instanceof String) {
                         String msg = (String) serviceResponse;
 
@@ -142,11 +143,11 @@ public class TestActivity extends Activity implements IScreen {
     private void getRegisterAppcid_1_Event() {
 
         RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/",
-                null, new EverestErrorListener(this, 61)) {
+                null, new EverestErrorListener(this, Event.REGISTER_APPCID_1)) {
             @Override
             protected void deliverResponse(Object response) {
 
-                TestActivity.this.updateUi(true, 61, response);
+                TestActivity.this.updateUi(true, Event.REGISTER_APPCID_1, response);
             }
 
             @Override
@@ -179,11 +180,11 @@ public class TestActivity extends Activity implements IScreen {
                 "</content> " +
                 "</entry>";
         RequestManager.addRequest(new GsonXmlObjectRequest(Helper.BASEURL + "odata/applications/latest/Connections",
-                payloads, new EverestErrorListener(this, 62)) {
+                payloads, new EverestErrorListener(this, Event.REGISTER_APPCID_2)) {
             @Override
             protected void deliverResponse(Object response) {
                 getAPPCID_header(mResponse);
-                TestActivity.this.updateUi(true, 62, response);
+                TestActivity.this.updateUi(true, Event.REGISTER_APPCID_2, response);
             }
 
             @Override

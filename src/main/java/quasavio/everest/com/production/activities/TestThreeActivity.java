@@ -13,6 +13,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.pelvarel.ext.GsonXmlObjectRequest;
@@ -73,7 +74,7 @@ public class TestThreeActivity extends Activity implements IScreen {
     private void getCSRFEvent() {
         RequestManager.addRequest(new GsonXmlObjectRequest(
                 IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null,
-                new EverestErrorListener(this, 42)) {
+                new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
@@ -124,10 +125,10 @@ public class TestThreeActivity extends Activity implements IScreen {
         Log.d("beatplan payload",payload);
         RequestManager.addRequest(new GsonXmlObjectRequest(
                 IWebServices.CREATE_INSP_FINAL, payload,
-                new EverestErrorListener(this, 13)) {
+                new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object response) {
-                updateUi(true, 13, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC, response);
             }
 
             @Override

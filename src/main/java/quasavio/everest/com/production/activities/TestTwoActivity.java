@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.pelvarel.ext.GsonXmlObjectRequest;
@@ -57,11 +58,11 @@ public class TestTwoActivity extends Activity implements IScreen {
     private void getCSRFEvent() {
         RequestManager.addRequest(new GsonXmlObjectRequest(
                 IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null,
-                new EverestErrorListener(this, 42)) {
+                new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
-                updateUi(true, 42, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token, response);
             }
 
             @Override
@@ -107,10 +108,10 @@ public class TestTwoActivity extends Activity implements IScreen {
         Log.d("beatplan payload",payload);
         RequestManager.addRequest(new GsonXmlObjectRequest(
                 IWebServices.BEAT_PLAN_TABLE_SYNC, payload,
-                new EverestErrorListener(this, 13)) {
+                new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object response) {
-                updateUi(true, 13, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC, response);
             }
 
             @Override
@@ -166,7 +167,7 @@ public class TestTwoActivity extends Activity implements IScreen {
     public void updateUi(boolean status, int actionID, Object serviceResponse) {
         Log.d("response"," "+  serviceResponse);
         if (status) {
-            if (actionID == 42) {
+            if (actionID == Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token) {
                 getBeatActivityPlan();
             } else
             if (!status) {

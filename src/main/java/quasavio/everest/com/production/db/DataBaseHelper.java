@@ -17,6 +17,7 @@ import quasavio.everest.com.production.models.ImageData;
 import quasavio.everest.com.production.models.Observation;
 import quasavio.everest.com.production.models.QI;
 import quasavio.everest.com.production.models.SheetWiseDetails;
+import quasavio.everest.com.production.utils.DBConstants;
 
 /**
  * Process-wide ORMLite helper over "static_data.db" at schema version 1. The DAOs are created
@@ -50,7 +51,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     private DataBaseHelper(Context context) {
-        super(context, "static_data.db", null, 1);
+        super(context, DBConstants.DB_NAME_STATIC_DATA, null, DBConstants.DB_VERSION_STATIC_DATA);
     }
 
 

@@ -42,6 +42,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.pelvarel.ext.GsonXmlObjectRequest;
@@ -1202,7 +1203,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     private void getCSRFVisitEvent() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Rescheduling Visit..", true);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN,
-                null, new EverestErrorListener(this, 42)) {
+                null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object response) {
                 // mResponse is the raw network response kept by GsonXmlObjectRequest. Its headers
@@ -1210,7 +1211,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 setCSRFTOKEN(mResponse);
                 // Action id 42 makes updateUi call postVisitDate, so the post is sent only after
                 // the token has been stored.
-                updateUi(true, 42, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token, response);
             }
 
             @Override
@@ -1267,10 +1268,10 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
         Log.d(TAG, payload+"  createdOn: "+ Helper.getCurrentDateTime());
             RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, payload,
-                    new EverestErrorListener(this, 13)) {
+                    new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
                 @Override
                 protected void deliverResponse(Object response) {
-                    updateUi(true, 13, response);
+                    updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC, response);
 
                     Log.i(TAG, "postVisit response: " + response.toString());
                     Toast.makeText(getActivity(), "Visit Successfully scheduled ", Toast.LENGTH_SHORT).show();
@@ -1362,7 +1363,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         Log.d("response", " " + serviceResponse);
         if (status) {
 
-            if (actionID==42){
+            if (actionID==Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token){
                 postVisitDate();
             } else if (!status) {
                 postVisitDate();
@@ -1608,7 +1609,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     private void getCSRFEvent() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Submitting Request...", true);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN,
-                null, new EverestErrorListener(this, 42)) {
+                null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
@@ -1661,7 +1662,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
         Log.d("beatplan payload", payload);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSP, payload,
-                new EverestErrorListener(this, 13)) {
+                new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object response) {
 

@@ -28,6 +28,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.pelvarel.ext.GsonXmlObjectRequest;
@@ -522,7 +523,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
     private void getCSRFEvent() {
         GsonXmlObjectRequest newsListRequest =
                 new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null,
-                        new EverestErrorListener(this, 42)) {
+                        new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
 
                     // Each upload needs a fresh CSRF token, so after every accepted image except
                     // the last this fetches a new token and sends the image at index count. The
@@ -614,7 +615,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
 
         GsonXmlObjectRequest newsListRequest =
                 new GsonXmlObjectRequest(IWebServices.UPLOAD_IMAGE, image,
-                        new EverestErrorListener(this, 13)) {
+                        new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
                     @Override
                     protected void deliverResponse(Object response) {

@@ -30,6 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 
 import com.google.gson.Gson;
@@ -489,7 +490,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
      */
     private void getCSRFEvent() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Submitting Form...", true);
-        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, 42)) {
+        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
 
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
@@ -526,7 +527,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
      * set only in getBeatActivityPlan's getHeaders, so they stay null until that runs.
      */
     private void getCSRFEventDefect() {
-        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, 42)) {
+        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
 
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
@@ -561,7 +562,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
         // Log.d with a null message throws. This step is reached only after the payload check in
         // onClick has passed.
         Log.d("beatplan payload",payload);
-        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.CREATE_INSP, payload, new EverestErrorListener(SummaryFragment.this, 13)) {
+        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.CREATE_INSP, payload, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
             protected void deliverResponse(Object response) {
                 Log.i(TAG,"response: "+response.toString());
@@ -606,7 +607,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
     private void getBeatActivityDefect() {
 
         Log.d("beatplan payload",defpayload);
-        GsonXmlObjectRequest request3 = new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(SummaryFragment.this, 13)) {
+        GsonXmlObjectRequest request3 = new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
             protected void deliverResponse(Object response) {
                 staticDataDBManager = DataBaseManager.getInstance(getActivity().getApplicationContext());
@@ -684,12 +685,12 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
     }
 
     private void getCSRFVisitEvent() {
-        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, 42)) {
+        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
 
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
                 // updateUi has an empty body, so this call does nothing.
-                updateUi(true, 42, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token, response);
                 postVisitDate();
             }
 
@@ -733,10 +734,10 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
                 "}";
 
         Log.d("beatplan payload",locationPayload);
-        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, locationPayload, new EverestErrorListener(SummaryFragment.this, 13)) {
+        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, locationPayload, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
             protected void deliverResponse(Object response) {
-                updateUi(true, 13, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC, response);
                 Log.i(TAG,"postVisit response: "+response.toString());
                 if (defpayload != null) {
                     getCSRFEventDefect();

@@ -13,6 +13,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 import com.pelvarel.ext.GsonXmlObjectRequest;
 import com.pelvarel.ext.RequestManager;
@@ -79,7 +80,7 @@ public class SyncImageService extends Service implements IScreen {
     }
 
     private void getCSRFEvent() {
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, 42)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
@@ -154,7 +155,7 @@ public class SyncImageService extends Service implements IScreen {
     private void getBeatActivityPlan(String payload) {
         Log.i(TAG, "payload length: " + payload.length());
         Log.i(TAG, "payload: " + payload);
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.UPLOAD_IMAGE, payload, new EverestErrorListener(this, 13)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.UPLOAD_IMAGE, payload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object t) {
                 Log.i(TAG, "response: " + t.toString());

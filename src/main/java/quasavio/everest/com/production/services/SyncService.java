@@ -12,6 +12,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 import com.pelvarel.ext.GsonXmlObjectRequest;
 import com.pelvarel.ext.RequestManager;
@@ -84,7 +85,7 @@ public class SyncService extends Service implements IScreen {
 
     private void getCSRFEvent() {
         formSent = false;
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, 42)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
@@ -120,7 +121,7 @@ public class SyncService extends Service implements IScreen {
     }
 
     private void getCSRFEventDefect() {
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, 42)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
@@ -155,7 +156,7 @@ public class SyncService extends Service implements IScreen {
 
     private void getBeatActivityPlan() {
         Log.d("beatplan payload", payload);
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSP, payload, new EverestErrorListener(this, 13)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSP, payload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object t) {
                 Log.i(TAG, "response: " + t.toString());
@@ -192,7 +193,7 @@ public class SyncService extends Service implements IScreen {
 
     private void getBeatActivityDefect() {
         Log.d("beatplan payload", defpayload);
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(this, 13)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object t) {
                 getCSRFVisitEvent();
@@ -271,11 +272,11 @@ public class SyncService extends Service implements IScreen {
     }
 
     private void getCSRFVisitEvent() {
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, 42)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
-                updateUi(true, 42, t);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token, t);
                 postVisitDate();
             }
 
@@ -308,10 +309,10 @@ public class SyncService extends Service implements IScreen {
 
     private void postVisitDate() {
         Log.d("beatplan payload", locationPayload);
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, locationPayload, new EverestErrorListener(this, 13)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, locationPayload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
             protected void deliverResponse(Object t) {
-                updateUi(true, 13, t);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC, t);
                 Log.i(TAG, "postVisit response: " + t.toString());
                 staticDataDBManager = DataBaseManager.getInstance(getApplicationContext());
                 staticDataDBManager.updateComplaintbySubmit(complaint.getQmnum(), true);

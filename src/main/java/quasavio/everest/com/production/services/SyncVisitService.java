@@ -12,6 +12,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.norleza.errors.EverestErrorListener;
 import com.norleza.interfaces.Constant;
+import com.norleza.interfaces.Event;
 import com.norleza.interfaces.IWebServices;
 import com.pelvarel.ext.GsonXmlObjectRequest;
 import com.pelvarel.ext.RequestManager;
@@ -72,11 +73,11 @@ public class SyncVisitService extends Service implements IScreen {
 
     private void getCSRFVisitEvent() {
         visitSent = false;
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, 42)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
             @Override
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
-                updateUi(true,42,response);
+                updateUi(true,Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token,response);
                 postVisitDate();
             }
 
@@ -104,11 +105,11 @@ public class SyncVisitService extends Service implements IScreen {
 
     private void postVisitDate() {
         Log.d(TAG, payload+"  createdOn: "+Helper.getCurrentDateTime());
-        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, payload, new EverestErrorListener(this, 13)) {
+        RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, payload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
             @Override
             protected void deliverResponse(Object response) {
-                updateUi(true, 13, response);
+                updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC, response);
                 Log.i(TAG, "postVisit response: "+response.toString() );
                 ParentActivity.wantRerfresh = true;
                 count++;
