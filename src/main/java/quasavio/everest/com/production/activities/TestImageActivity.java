@@ -32,10 +32,10 @@ public class TestImageActivity extends Activity {
         setContentView(R.layout.test_image_activity);
         iv= (ImageView) findViewById(R.id.iv);
 
-        getComplaints();
+        loadImage();
     }
 
-    private void getComplaints(){
+    private void loadImage(){
         String url = "http://" + IWebServices.HOST + ":8080/com.sample.qa/get_imageSet(INotifid='200000882')";
         String userName = Helper.getPreferences(this, "userauthname");
         String password = Helper.getPreferences(this, "password");

@@ -78,13 +78,13 @@ public class TestThreeActivity extends Activity implements IScreen {
             @Override
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
-                getBeatActivityPlan();
+                postDefects();
             }
 
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (setCSRFTOKEN(volleyError))
-                    getBeatActivityPlan();
+                    postDefects();
                 return super.parseNetworkError(volleyError);
 
             }
@@ -103,7 +103,7 @@ public class TestThreeActivity extends Activity implements IScreen {
     }
 
 
-    private void getBeatActivityPlan() {
+    private void postDefects() {
 
 
         String payload=   "{\n" +

@@ -1604,7 +1604,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
     /**
      * Closing a complaint follows the same token-then-post sequence as scheduling.
-     * getBeatActivityPlan sends the post once a token is available.
+     * postCloseComplaint sends the post once a token is available.
      */
     private void getCSRFEvent() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Submitting Request...", true);
@@ -1613,15 +1613,15 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
             @Override
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
-                getBeatActivityPlan();
+                postCloseComplaint();
             }
 
             @Override
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (setCSRFTOKEN(volleyError)) {
-                    getBeatActivityPlan();
+                    postCloseComplaint();
                 }
-                // The dialog is dismissed even when the post was started. getBeatActivityPlan
+                // The dialog is dismissed even when the post was started. postCloseComplaint
                 // dismisses it again when the post completes.
                 progressDialog.dismiss();
                 return super.parseNetworkError(volleyError);
@@ -1643,7 +1643,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     }
 
 
-    private void getBeatActivityPlan() {
+    private void postCloseComplaint() {
 
 
         String payload = "{\n" +

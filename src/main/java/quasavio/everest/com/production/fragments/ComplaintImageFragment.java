@@ -358,7 +358,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                 Log.i(TAG, "Image Path :" + selectedImageUri.getEncodedPath());
 
                 // Any earlier temp file is overwritten, so only one pick is processed at a time.
-                Bitmap pickimage = Helper.decodeSampledBitmapFromResource(mFileTemp.getPath());
+                Bitmap pickimage = Helper.decodeSampledBitmapFromFile(mFileTemp.getPath());
 
                 imageList.add(pickimage);
                 Log.i(TAG, "width: " + pickimage.getWidth() + " h: " + pickimage.getHeight());
@@ -396,7 +396,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
         try {
             getActivity().getContentResolver().notifyChange(mImageUri, null);
 
-            Bitmap thumbnail = Helper.decodeSampledBitmapFromResource(mImageUri.getPath());
+            Bitmap thumbnail = Helper.decodeSampledBitmapFromFile(mImageUri.getPath());
 
             imageList.add(thumbnail);
             imageStringList.add(new ImageData(Helper.BitMapToString(thumbnail), latitude, longitude, Helper.getPreferences(getActivity(), "userId")
@@ -536,7 +536,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                         // Only the success path sends the image; the error path below sends it too
                         // when the failure response carried a usable token, so either path can
                         // continue the upload chain.
-                        getBeatActivityPlan(imageStringList.get(count).getImage());
+                        uploadImage(imageStringList.get(count).getImage());
                     }
 
                     @Override
@@ -545,7 +545,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                         // still proceeds when setCSRFTOKEN finds a header value other than
                         // "Required".
                         if (setCSRFTOKEN(volleyError))
-                            getBeatActivityPlan(imageStringList.get(count).getImage());
+                            uploadImage(imageStringList.get(count).getImage());
 
                         return super.parseNetworkError(volleyError);
                     }
@@ -608,7 +608,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
     int count = 0;
     ArrayList<ImageUploadData> imageUploadDataList = new ArrayList<>();
 
-    private void getBeatActivityPlan(final String image) {
+    private void uploadImage(final String image) {
 
         Log.i(TAG, "payload length: " + image.length());
         Log.i(TAG, "payload: " + image);

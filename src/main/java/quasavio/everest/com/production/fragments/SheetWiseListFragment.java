@@ -138,7 +138,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
      * After deletion the investigation screen is restarted, so the list is rebuilt from the
      * database.
      */
-    public void showCancelD(final long idno) {
+    public void showDeleteDialog(final long idno) {
 
         dialogShown = true;
 
@@ -190,7 +190,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
 
         String IdNo = String.valueOf(obj.getIdNo());
 
-        showCancelD(Long.parseLong(IdNo));
+        showDeleteDialog(Long.parseLong(IdNo));
 
         // Returning false leaves the long press unconsumed, so a normal click may follow;
         // dialogShown stops it from opening the entry.

@@ -494,14 +494,14 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
-                getBeatActivityPlan();
+                postInspection();
             }
 
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 // A failed fetch response can still return a token in its headers. When it does,
                 // the chain continues; otherwise the error is shown and the dialog dismissed.
                 if (setCSRFTOKEN(volleyError)) {
-                    getBeatActivityPlan();
+                    postInspection();
                 } else {
                     handler.sendEmptyMessage(0);
                     progressDialog.dismiss();
@@ -524,19 +524,19 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
     }
     /**
      * Same token fetch as getCSRFEvent, but it uses the userName and password fields. Those are
-     * set only in getBeatActivityPlan's getHeaders, so they stay null until that runs.
+     * set only in postInspection's getHeaders, so they stay null until that runs.
      */
     private void getCSRFEventDefect() {
         GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
 
             protected void deliverResponse(Object response) {
                 setCSRFTOKEN(mResponse);
-                 getBeatActivityDefect();
+                 postDefects();
             }
 
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (setCSRFTOKEN(volleyError)) {
-                    getBeatActivityDefect();
+                    postDefects();
                 } else {
                     handler.sendEmptyMessage(0);
                     progressDialog.dismiss();
@@ -557,7 +557,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
         RequestManager.addRequest(request);
     }
 
-    private void getBeatActivityPlan() {
+    private void postInspection() {
 
         // Log.d with a null message throws. This step is reached only after the payload check in
         // onClick has passed.
@@ -601,10 +601,10 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
 
     /**
-     * Posts defpayload; postVisitDate calls this chain only when it is not null, as Log.d throws on
+     * Posts defpayload; postVisitLocation calls this chain only when it is not null, as Log.d throws on
      * a null message.
      */
-    private void getBeatActivityDefect() {
+    private void postDefects() {
 
         Log.d("beatplan payload",defpayload);
         GsonXmlObjectRequest request3 = new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
@@ -691,12 +691,12 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
                 setCSRFTOKEN(mResponse);
                 // updateUi has an empty body, so this call does nothing.
                 updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token, response);
-                postVisitDate();
+                postVisitLocation();
             }
 
             protected VolleyError parseNetworkError(VolleyError volleyError) {
                 if (setCSRFTOKEN(volleyError)) {
-              postVisitDate();
+              postVisitLocation();
                 } else {
                     handler.sendEmptyMessage(0);
                     progressDialog.dismiss();
@@ -721,7 +721,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
      * one; otherwise it marks the complaint submitted, sets the refresh flag on ParentActivity and
      * closes the form.
      */
-    private void postVisitDate() {
+    private void postVisitLocation() {
 
         locationPayload="{\n" +
                 "\t\"d\": {\n" +

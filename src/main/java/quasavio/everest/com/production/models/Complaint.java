@@ -36,10 +36,7 @@ public class Complaint implements Serializable{
     @DatabaseField(columnName = "isImageSubmitted")
     private boolean isImageSubmitted;
 
-    /**
-     * Despite the "is" prefix, this returns the user id string and not a flag.
-     */
-    public String isIuserId() {
+    public String getIuserId() {
         return IuserId;
     }
 

@@ -84,7 +84,7 @@ public class SyncImageService extends Service implements IScreen {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
-                getBeatActivityPlan(data.getImageStringList().get(imageCount).getImage());
+                uploadImage(data.getImageStringList().get(imageCount).getImage());
             }
 
             @Override
@@ -92,7 +92,7 @@ public class SyncImageService extends Service implements IScreen {
                     VolleyError volleyError) {
 
                 if (setCSRFTOKEN(volleyError)) {
-                    getBeatActivityPlan(data.getImageStringList().get(imageCount).getImage());
+                    uploadImage(data.getImageStringList().get(imageCount).getImage());
                 } else {
                     stopSelf();
                 }
@@ -152,7 +152,7 @@ public class SyncImageService extends Service implements IScreen {
         return status;
     }
 
-    private void getBeatActivityPlan(String payload) {
+    private void uploadImage(String payload) {
         Log.i(TAG, "payload length: " + payload.length());
         Log.i(TAG, "payload: " + payload);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.UPLOAD_IMAGE, payload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {

@@ -89,7 +89,7 @@ public class SyncService extends Service implements IScreen {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
-                getBeatActivityPlan();
+                postInspection();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class SyncService extends Service implements IScreen {
                     VolleyError volleyError) {
 
                 if (setCSRFTOKEN(volleyError)) {
-                    getBeatActivityPlan();
+                    postInspection();
                 } else {
                     formSent = true;
                 }
@@ -125,7 +125,7 @@ public class SyncService extends Service implements IScreen {
             @Override
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
-                getBeatActivityDefect();
+                postDefects();
             }
 
             @Override
@@ -133,7 +133,7 @@ public class SyncService extends Service implements IScreen {
                     VolleyError volleyError) {
 
                 if (setCSRFTOKEN(volleyError)) {
-                    getBeatActivityDefect();
+                    postDefects();
                 } else {
                     formSent = true;
                 }
@@ -154,7 +154,7 @@ public class SyncService extends Service implements IScreen {
         });
     }
 
-    private void getBeatActivityPlan() {
+    private void postInspection() {
         Log.d("beatplan payload", payload);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSP, payload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
@@ -191,7 +191,7 @@ public class SyncService extends Service implements IScreen {
         });
     }
 
-    private void getBeatActivityDefect() {
+    private void postDefects() {
         Log.d("beatplan payload", defpayload);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override
@@ -277,7 +277,7 @@ public class SyncService extends Service implements IScreen {
             protected void deliverResponse(Object t) {
                 setCSRFTOKEN(mResponse);
                 updateUi(true, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token, t);
-                postVisitDate();
+                postVisitLocation();
             }
 
             @Override
@@ -285,7 +285,7 @@ public class SyncService extends Service implements IScreen {
                     VolleyError volleyError) {
 
                 if (setCSRFTOKEN(volleyError)) {
-                    postVisitDate();
+                    postVisitLocation();
                 } else {
                     formSent = true;
                 }
@@ -307,7 +307,7 @@ public class SyncService extends Service implements IScreen {
         });
     }
 
-    private void postVisitDate() {
+    private void postVisitLocation() {
         Log.d("beatplan payload", locationPayload);
         RequestManager.addRequest(new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC, locationPayload, new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
             @Override

@@ -159,7 +159,7 @@ public class Helper {
         return cm.getActiveNetworkInfo() != null;
     }
 
-    public static Bitmap decodeSampledBitmapFromResource(String filePath) {
+    public static Bitmap decodeSampledBitmapFromFile(String filePath) {
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
