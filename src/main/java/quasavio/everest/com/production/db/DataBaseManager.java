@@ -54,13 +54,13 @@ public class DataBaseManager{
     public boolean insertImagesData(List<ImageDB> imageList) throws SQLException {
         boolean result = true;
         int dataSizeBeforeInsert = imageList.size();
-        Dao<ImageDB, Integer> complaintsDao = mStaticDataDBHelper.getImagesDao();
+        Dao<ImageDB, Integer> imagesDao = mStaticDataDBHelper.getImagesDao();
 
         // createOrUpdate matches on the id, so an item whose id already exists replaces that row
         // instead of adding a new one.
         int dataSizeAfterInsert = 0;
         for (ImageDB image : imageList) {
-            dataSizeAfterInsert += complaintsDao.createOrUpdate(image).getNumLinesChanged();
+            dataSizeAfterInsert += imagesDao.createOrUpdate(image).getNumLinesChanged();
         }
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
@@ -85,14 +85,14 @@ public class DataBaseManager{
         return result;
     }
 
-    public boolean insertDefectsData(List<DefectTypes> complaints) throws SQLException {
+    public boolean insertDefectsData(List<DefectTypes> defects) throws SQLException {
         boolean result = true;
-        int dataSizeBeforeInsert = complaints.size();
-        Dao<DefectTypes, Integer> complaintsDao = mStaticDataDBHelper.getDefectsDao();
+        int dataSizeBeforeInsert = defects.size();
+        Dao<DefectTypes, Integer> defectsDao = mStaticDataDBHelper.getDefectsDao();
 
         int dataSizeAfterInsert = 0;
-        for (DefectTypes complaint : complaints) {
-            dataSizeAfterInsert += complaintsDao.createOrUpdate(complaint).getNumLinesChanged();
+        for (DefectTypes defect : defects) {
+            dataSizeAfterInsert += defectsDao.createOrUpdate(defect).getNumLinesChanged();
         }
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
@@ -103,11 +103,11 @@ public class DataBaseManager{
     public boolean insertQIsData(List<QI> Qis) throws SQLException {
         boolean result = true;
         int dataSizeBeforeInsert = Qis.size();
-        Dao<QI, Integer> qisDaolist = mStaticDataDBHelper.getQIsDao();
+        Dao<QI, Integer> qisDao = mStaticDataDBHelper.getQIsDao();
 
         int dataSizeAfterInsert = 0;
         for (QI qi : Qis) {
-            dataSizeAfterInsert += qisDaolist.createOrUpdate(qi).getNumLinesChanged();
+            dataSizeAfterInsert += qisDao.createOrUpdate(qi).getNumLinesChanged();
         }
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
         if (dataSizeBeforeInsert != dataSizeAfterInsert) result= false;
@@ -121,11 +121,11 @@ public class DataBaseManager{
     public boolean insertObservationData(List<Observation> obvs) throws SQLException {
         boolean result = true;
         int dataSizeBeforeInsert = obvs.size();
-        Dao<Observation, Integer> observationsDaolist = mStaticDataDBHelper.getObservationsDao();
+        Dao<Observation, Integer> observationsDao = mStaticDataDBHelper.getObservationsDao();
 
         int dataSizeAfterInsert = 0;
         for (Observation obv : obvs) {
-            dataSizeAfterInsert += observationsDaolist.createOrUpdate(obv).getNumLinesChanged();
+            dataSizeAfterInsert += observationsDao.createOrUpdate(obv).getNumLinesChanged();
             Log.i("DBMANAGER","inserting observations...");
         }
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
@@ -137,14 +137,14 @@ public class DataBaseManager{
     /**
      * Uses the same size check as insertImagesData and logs once for each item written.
      */
-    public boolean insertSheetDetailData(List<SheetWiseDetails> obvs) throws SQLException {
+    public boolean insertSheetDetailData(List<SheetWiseDetails> sheetDetails) throws SQLException {
         boolean result = true;
-        int dataSizeBeforeInsert = obvs.size();
-        Dao<SheetWiseDetails, Integer> observationsDaolist = mStaticDataDBHelper.getSheetDetailDao();
+        int dataSizeBeforeInsert = sheetDetails.size();
+        Dao<SheetWiseDetails, Integer> sheetDetailDao = mStaticDataDBHelper.getSheetDetailDao();
 
         int dataSizeAfterInsert = 0;
-        for (SheetWiseDetails obv : obvs) {
-            dataSizeAfterInsert += observationsDaolist.createOrUpdate(obv).getNumLinesChanged();
+        for (SheetWiseDetails sheetDetail : sheetDetails) {
+            dataSizeAfterInsert += sheetDetailDao.createOrUpdate(sheetDetail).getNumLinesChanged();
             Log.i("DBMANAGER","inserting sheetDetails...");
         }
         Log.i("DBMANAGER", "sizebefore: " + dataSizeBeforeInsert + " sizeafter: " + dataSizeAfterInsert);
@@ -158,65 +158,65 @@ public class DataBaseManager{
      * callers get whatever that method returns for null.
      */
     public List<ImageDB> fetchImageListByCompId(int compId) {
-        List<ImageDB> activities = null;
+        List<ImageDB> images = null;
         try {
             Dao<ImageDB, Integer> dao = DataBaseHelper.getInstance(mContext).getImagesDao();
-            activities = dao.queryForEq("ComplaintId", compId);
+            images = dao.queryForEq("ComplaintId", compId);
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Helper.validateList(activities);
+        return Helper.validateList(images);
     }
     public List<Complaint> fetchCallDetailsListByUserId(String userId) {
-        List<Complaint> activities = null;
+        List<Complaint> complaints = null;
         try {
             Dao<Complaint, Integer> dao = DataBaseHelper.getInstance(mContext).getComplaintsDao();
-            activities = dao.queryForEq("iuserId", userId);
+            complaints = dao.queryForEq("iuserId", userId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Helper.validateList(activities);
+        return Helper.validateList(complaints);
     }
 
     public List<DefectTypes> fetchDefectsList() {
-        List<DefectTypes> activities = null;
+        List<DefectTypes> defects = null;
         try {
             Dao<DefectTypes, Integer> dao = DataBaseHelper.getInstance(mContext).getDefectsDao();
-            activities = dao.queryForAll();
+            defects = dao.queryForAll();
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Helper.validateList(activities);
+        return Helper.validateList(defects);
     }
 
     public List<QI> fetchQIsList() {
-        List<QI> activities = null;
+        List<QI> qis = null;
         try {
             Dao<QI, Integer> dao = DataBaseHelper.getInstance(mContext).getQIsDao();
-            activities = dao.queryForAll();
+            qis = dao.queryForAll();
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Helper.validateList(activities);
+        return Helper.validateList(qis);
     }
 
     /**
      * Filters on the notifNo column, so only the detail rows of one notification are returned.
      */
     public List<SheetWiseDetails> fetchSheetDetailsList(int notifno) {
-        List<SheetWiseDetails> activities = null;
+        List<SheetWiseDetails> sheetDetails = null;
         try {
             Dao<SheetWiseDetails, Integer> dao = DataBaseHelper.getInstance(mContext).getSheetDetailDao();
-            QueryBuilder<SheetWiseDetails, Integer> uQb = dao.queryBuilder();
-            uQb.where().eq("notifNo", notifno);
-            activities = uQb.query();
+            QueryBuilder<SheetWiseDetails, Integer> queryBuilder = dao.queryBuilder();
+            queryBuilder.where().eq("notifNo", notifno);
+            sheetDetails = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Helper.validateList(activities);
+        return Helper.validateList(sheetDetails);
     }
 
     /**
@@ -224,16 +224,16 @@ public class DataBaseManager{
      * matched against ComplaintId.
      */
     public List<Observation> fetchObservationList(int notifno) {
-        List<Observation> activities = null;
+        List<Observation> observations = null;
         try {
             Dao<Observation, Integer> dao = DataBaseHelper.getInstance(mContext).getObservationsDao();
-            QueryBuilder<Observation, Integer> uQb = dao.queryBuilder();
-            uQb.where().eq("ComplaintId", notifno);
-            activities = uQb.query();
+            QueryBuilder<Observation, Integer> queryBuilder = dao.queryBuilder();
+            queryBuilder.where().eq("ComplaintId", notifno);
+            observations = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Helper.validateList(activities);
+        return Helper.validateList(observations);
     }
 
     /**

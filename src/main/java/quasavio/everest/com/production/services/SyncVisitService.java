@@ -94,9 +94,9 @@ public class SyncVisitService extends Service implements IScreen {
                 String authName = Helper.getPreferences(SyncVisitService.this, Helper.USERAUTHNAME);
                 String authPassword = Helper.getPreferences(SyncVisitService.this, Helper.USERPASSWORD);
                 String credentials = authName + ":" + authPassword;
-                String headerName = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                String basicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", headerName);
+                params.put("Authorization", basicAuth);
                 params.put("X-CSRF-TOKEN", "FETCH");
                 return params;
             }
@@ -129,9 +129,9 @@ public class SyncVisitService extends Service implements IScreen {
                 String authName = Helper.getPreferences(SyncVisitService.this, Helper.USERAUTHNAME);
                 String authPassword = Helper.getPreferences(SyncVisitService.this, Helper.USERPASSWORD);
                 String credentials = authName + ":" + authPassword;
-                String headerName = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
+                String basicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", headerName);
+                params.put("Authorization", basicAuth);
                 params.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
                 params.put("Content-Type", "application/json");
                 params.put("Accept", "application/json");
@@ -151,11 +151,11 @@ public class SyncVisitService extends Service implements IScreen {
         return false;
     }
 
-    public boolean setCSRFTOKEN(NetworkResponse volleyError) {
-        if ((volleyError != null) && (volleyError.headers != null) && (volleyError.headers.containsKey("X-CSRF-TOKEN"))) {
+    public boolean setCSRFTOKEN(NetworkResponse response) {
+        if ((response != null) && (response.headers != null) && (response.headers.containsKey("X-CSRF-TOKEN"))) {
 
-            if (!volleyError.headers.get("X-CSRF-TOKEN").equals("Required")) {
-                XCSFR_TOKEN = volleyError.headers.get("X-CSRF-TOKEN");
+            if (!response.headers.get("X-CSRF-TOKEN").equals("Required")) {
+                XCSFR_TOKEN = response.headers.get("X-CSRF-TOKEN");
                 return true;
             }
         }
