@@ -187,15 +187,15 @@ public class ParentActivity extends AppCompatActivity
         int id = item.getItemId();
         if (id == R.id.visit_plan) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            VisitPlanFragment homeFragment = new VisitPlanFragment();
-            fragmentTransaction.replace(R.id.frame, homeFragment);
+            VisitPlanFragment visitPlanFragment = new VisitPlanFragment();
+            fragmentTransaction.replace(R.id.frame, visitPlanFragment);
             fragmentTransaction.commit();
         } else if (id == R.id.pending_list) {
             // the pending list opens no screen
         } else if (id == R.id.help) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            Helpfragment homeFragment = new Helpfragment();
-            fragmentTransaction.replace(R.id.frame, homeFragment);
+            Helpfragment helpFragment = new Helpfragment();
+            fragmentTransaction.replace(R.id.frame, helpFragment);
             fragmentTransaction.commit();
             toolbar.setTitle(Html.fromHtml("<font color='#ffffff'>Help </font>"));
         } else if (id == R.id.logout) {

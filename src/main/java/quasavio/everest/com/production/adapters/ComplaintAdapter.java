@@ -162,13 +162,11 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.MyVi
      */
     public String getDate(String mdate) {
         String d = "";
-        String m1;
         if (null != mdate && !mdate.isEmpty()) {
             String day = mdate.substring(6);
             String month = mdate.substring(4, 6);
             String year = mdate.substring(0, 4);
-            m1 = day + "-" + month + "-" + year;
-            return m1;
+            return day + "-" + month + "-" + year;
         } else {
             return d;
         }

@@ -106,9 +106,9 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     private String userName;
     private String password;
     private String reason;
-    private Handler handler;
-    private Handler handler1;
-    private Handler handler2;
+    private Handler reassignHandler;
+    private Handler invoiceHandler;
+    private Handler errorHandler;
     private List<QI> qiList;
     private String XCSFR_TOKEN;
     private String invoiceNo;
@@ -267,9 +267,9 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
 
             // The views are updated through these handlers after the network callbacks finish:
-            // handler for a reassignment, handler1 for a valid invoice, and handler2 for a failed
-            // visit post.
-            handler = new Handler() {
+            // reassignHandler for a reassignment, invoiceHandler for a valid invoice, and
+            // errorHandler for a failed visit post.
+            reassignHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     qiname_tv.setText(qiName);
@@ -279,7 +279,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                     Log.i(TAG, "Got a new message");
                 }
             };
-            handler1 = new Handler() {
+            invoiceHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     invoice_tv.setText(invoiceNo);
@@ -290,7 +290,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 }
             };
 
-            handler2 = new Handler() {
+            errorHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     Toast.makeText(getActivity(),"Some error ocurred",Toast.LENGTH_SHORT).show();
@@ -601,7 +601,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                                 "\n" +
                                 "\t\t\"ComplaintId\": \"" + complaint.getQmnum() + "\",\n" +
                                 "\t\t\"CreatedBy\": \"" + Helper.getPreferences(getActivity(), "userId") + "\",\n" +
-                                "\t\t\"CreatedOn\": \"" + getCurrenttDate() + "\",\n" +
+                                "\t\t\"CreatedOn\": \"" + getCreatedOnDate() + "\",\n" +
                                 "\t\t\"Kunnr\": \"" + complaint.getKunnr() + "\",\n" +
                                 "\t\t\"Latitude\": \"" + latitude + "\",\n" +
                                 "\t\t\"Longitude\": \"" + longitude + "\",\n" +
@@ -749,9 +749,9 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 final float scale = getActivity().getResources().getDisplayMetrics().density;
                 // Converts dp to pixels and rounds: at density 2.0, 200dp becomes 400px and 40dp
                 // becomes 80px. The margins and padding here are raw pixels.
-                int pixels = (int) (200* scale + 0.5f);
-                int pixels1 = (int) (40* scale + 0.5f);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pixels,pixels1);
+                int widthPx = (int) (200* scale + 0.5f);
+                int heightPx = (int) (40* scale + 0.5f);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthPx,heightPx);
                 lp.setMargins(0,10,0,10);
                 et.setPadding(15,0,0,0);
                 et.setLayoutParams(lp);
@@ -774,11 +774,11 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
                     List<EditText> allEds = new ArrayList<EditText>();
                     int count=container.getChildCount();
-                    String urlAppend;
+                    String joinedInvoices;
                     if(Helper.getPreferences(getActivity(),complaint.getQmnum()+"INVES")==null){
-                        urlAppend="";
+                        joinedInvoices="";
                         }else{
-                            urlAppend=Helper.getPreferences(getActivity(),complaint.getQmnum()+"INVES")+",";
+                            joinedInvoices=Helper.getPreferences(getActivity(),complaint.getQmnum()+"INVES")+",";
                         }
 
                     // Non-empty fields are joined with commas after the earlier stored list. An
@@ -789,28 +789,28 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
                             if(i==(count-1)) {
                                 if(!et.getText().toString().isEmpty()&& !et.getText().toString().equalsIgnoreCase("")) {
-                                    urlAppend += et.getText().toString();
+                                    joinedInvoices += et.getText().toString();
                                 }
                                 // This substring keeps the whole string and changes nothing.
-                                urlAppend= urlAppend.substring(0,urlAppend.length());
+                                joinedInvoices= joinedInvoices.substring(0,joinedInvoices.length());
                                 Log.i(TAG,"in else con urlAppend");
                             }
                             else{
                                 if(!et.getText().toString().isEmpty()&& !et.getText().toString().equalsIgnoreCase("")) {
-                                    urlAppend += et.getText().toString() + ",";
+                                    joinedInvoices += et.getText().toString() + ",";
                                 }}
 
                         }
                     }
                     // The joined list is saved only while it has at most 40 characters. Longer
                     // input is not saved, and the user sees the limit toast.
-                    if (urlAppend.length()<41) {
-                        Helper.setPreferences(getActivity(), complaint.getQmnum() + "INVES", urlAppend);
+                    if (joinedInvoices.length()<41) {
+                        Helper.setPreferences(getActivity(), complaint.getQmnum() + "INVES", joinedInvoices);
                     }
                     else {
                         Toast.makeText(getActivity(),"Maximum invoice limit reached",Toast.LENGTH_SHORT).show();
                     }
-                    Log.i(TAG,"invoices: "+urlAppend);
+                    Log.i(TAG,"invoices: "+joinedInvoices);
 
 
             }
@@ -919,19 +919,19 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
         set_numberpicker_text_colour(minute_numberpicker);
         set_numberpicker_text_colour(ampm_numberpicker);
     }
-    private void set_datepicker_text_colour(DatePicker time_picker) {
+    private void set_datepicker_text_colour(DatePicker date_picker) {
         system = Resources.getSystem();
-        int hour_numberpicker_id = system.getIdentifier("month", "id", "android");
-        int minute_numberpicker_id = system.getIdentifier("day", "id", "android");
-        int ampm_numberpicker_id = system.getIdentifier("year", "id", "android");
+        int month_numberpicker_id = system.getIdentifier("month", "id", "android");
+        int day_numberpicker_id = system.getIdentifier("day", "id", "android");
+        int year_numberpicker_id = system.getIdentifier("year", "id", "android");
 
-        NumberPicker hour_numberpicker = (NumberPicker) time_picker.findViewById(hour_numberpicker_id);
-        NumberPicker minute_numberpicker = (NumberPicker) time_picker.findViewById(minute_numberpicker_id);
-        NumberPicker ampm_numberpicker = (NumberPicker) time_picker.findViewById(ampm_numberpicker_id);
+        NumberPicker month_numberpicker = (NumberPicker) date_picker.findViewById(month_numberpicker_id);
+        NumberPicker day_numberpicker = (NumberPicker) date_picker.findViewById(day_numberpicker_id);
+        NumberPicker year_numberpicker = (NumberPicker) date_picker.findViewById(year_numberpicker_id);
 
-        set_numberpicker_text_colour(hour_numberpicker);
-        set_numberpicker_text_colour(minute_numberpicker);
-        set_numberpicker_text_colour(ampm_numberpicker);
+        set_numberpicker_text_colour(month_numberpicker);
+        set_numberpicker_text_colour(day_numberpicker);
+        set_numberpicker_text_colour(year_numberpicker);
     }
 
     /**
@@ -1138,12 +1138,12 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 InvoiceResponse res=(InvoiceResponse)response;
                 Log.i(TAG,"in response success list size: "+res.getD().getResponse());
                 // Only the literal response "TRUE" (any letter case) accepts the invoice. It is
-                // then stored under the "INV" key, and handler1 updates the view.
+                // then stored under the "INV" key, and invoiceHandler updates the view.
                 if(res.getD().getResponse().equalsIgnoreCase("TRUE")){
                     invoiceNo=Invoice;
                     Helper.setPreferences(getActivity(), complaint.getQmnum() + "INV", Invoice);
 
-                    handler1.sendEmptyMessage(0);
+                    invoiceHandler.sendEmptyMessage(0);
                     Toast.makeText(getActivity(),"InvoiceNo is valid ",Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getActivity(),"InvoiceNo is Invalid ",Toast.LENGTH_SHORT).show();
@@ -1180,8 +1180,8 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 Log.i(TAG,"INotifNo: "+res.getD().getINotifNo());
                 Log.i(TAG,"IUsrid: "+res.getD().getIUsrid());
                 // The response fields are only logged. The label, the button visibility and the
-                // toast are updated through handler on the main thread.
-                handler.sendEmptyMessage(0);
+                // toast are updated through reassignHandler on the main thread.
+                reassignHandler.sendEmptyMessage(0);
 
             }
         }, new Response.ErrorListener() {
@@ -1222,7 +1222,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                     postVisitDate();
                 } else {
                     progressDialog.dismiss();
-                    handler2.sendEmptyMessage(0);
+                    errorHandler.sendEmptyMessage(0);
                 }
 
                 return super.parseNetworkError(volleyError);
@@ -1254,7 +1254,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
                 "\n" +
                 "\t\t\"ComplaintId\": \"" + complaint.getQmnum() + "\",\n" +
                 "\t\t\"CreatedBy\": \"" + Helper.getPreferences(getActivity(), "userId") + "\",\n" +
-                "\t\t\"CreatedOn\": \"" + getCurrenttDate() + "\",\n" +
+                "\t\t\"CreatedOn\": \"" + getCreatedOnDate() + "\",\n" +
                 "\t\t\"Kunnr\": \"" + complaint.getKunnr() + "\",\n" +
                 "\t\t\"Latitude\": \"" + latitude + "\",\n" +
                 "\t\t\"Longitude\": \"" + longitude + "\",\n" +
@@ -1289,9 +1289,9 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
 
 
                     progressDialog.dismiss();
-                    // The error toast goes through handler2 so that it is shown through the
+                    // The error toast goes through errorHandler so that it is shown through the
                     // fragment's main-thread Handler.
-                    handler2.sendEmptyMessage(0);
+                    errorHandler.sendEmptyMessage(0);
                     return super.parseNetworkError(volleyError);
                 }
 
@@ -1413,9 +1413,7 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     public String getCurrentDate(){
         Timestamp stamp = new Timestamp(System.currentTimeMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String date = simpleDateFormat.format(stamp);
-
-        return date;
+        return simpleDateFormat.format(stamp);
     }
 
     /**
@@ -1592,10 +1590,9 @@ public class ComplaintDetailFragment extends Fragment implements View.OnClickLis
     /**
      * Today as yyyyMMdd, the same layout as visitDate, used for the CreatedOn field.
      */
-    public String getCurrenttDate() {
+    public String getCreatedOnDate() {
         Calendar c = Calendar.getInstance();
-        String s = "yyyyMMdd";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(s);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         String datetime = dateFormat.format(c.getTime());
         Log.i(TAG, "current time :" + datetime);
         return datetime;

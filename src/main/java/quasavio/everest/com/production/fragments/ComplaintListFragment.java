@@ -277,14 +277,14 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
      */
     private void setIsSub() {
 
-        ArrayList<Complaint> temp = new ArrayList<>();
+        ArrayList<Complaint> submittedList = new ArrayList<>();
 
         for (Complaint c : compList) {
 
             if (!c.getStatus().equals("ZP")) {
 
                 c.setSubmitted(true);
-                temp.add(c);
+                submittedList.add(c);
             }
         }
 
@@ -292,7 +292,7 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
 
         try {
 
-            staticDataDBManager.insertComplaintsData(temp);
+            staticDataDBManager.insertComplaintsData(submittedList);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -338,11 +338,11 @@ public class ComplaintListFragment extends Fragment implements ClickListener, Vi
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-            ComplaintDetailFragment homeFragment = new ComplaintDetailFragment();
+            ComplaintDetailFragment detailFragment = new ComplaintDetailFragment();
             Bundle args = new Bundle();
             args.putSerializable("complaint", complaint);
-            homeFragment.setArguments(args);
-            fragmentTransaction.replace(R.id.frame, homeFragment);
+            detailFragment.setArguments(args);
+            fragmentTransaction.replace(R.id.frame, detailFragment);
             fragmentTransaction.commit();
         }
 
