@@ -228,7 +228,7 @@ public class InvestigationFormActivity extends AppCompatActivity implements TabL
                         // An empty result list is stored too, and the pager is still built.
                         if(res.getD().getResults().size()>0)
                         Log.i(TAG,"in response success list item: "+res.getD().getResults().get(0).getICreatedBy());
-                        setResponseList((ArrayList<Observation>) res.getD().getResults());
+                        setResponseList(res.getD().getResults());
                         // The pager is built only after the list is stored, so fragments can read
                         // it through getResponseList.
                         handler.sendEmptyMessage(0);

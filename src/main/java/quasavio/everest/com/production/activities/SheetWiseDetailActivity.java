@@ -147,17 +147,17 @@ private ProgressDialog progressDialog;
 		if(Helper.getPreferences(this,"batchNo")!=null){
 			Log.i(TAG, "batches: "+Helper.getPreferences(this,"batchNo"));
 			batchSuggestions=Helper.getPreferences(this,"batchNo").split(",");
-			ArrayAdapter<String> mCodeAdapter=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,batchSuggestions);
-			batch_et.setAdapter(mCodeAdapter);
+			ArrayAdapter<String> batchAdapter=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,batchSuggestions);
+			batch_et.setAdapter(batchAdapter);
 			for(int i=0;i<batchSuggestions.length;i++){
 				batchList.add(batchSuggestions[i]);
 			}
 		}
-	   // Tracks digits typed after a decimal point: a '.' resets count1, and when it reaches 2 the
-	   // length filter is pinned to the current length so no more characters fit. Delete lowers
-	   // count1 and lifts the filter to 100 characters.
+	   // Tracks digits typed after a decimal point: a '.' resets decimalDigits, and when it reaches
+	   // 2 the length filter is pinned to the current length so no more characters fit. Delete
+	   // lowers decimalDigits and lifts the filter to 100 characters.
 	   quantity_et.addTextChangedListener(new TextWatcher() {
-			public int count1=-1;
+			public int decimalDigits=-1;
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.length()>0) {
@@ -167,7 +167,7 @@ private ProgressDialog progressDialog;
 						@Override
 						public boolean onKey(View v, int keyCode, KeyEvent event) {
 							if (keyCode == KeyEvent.KEYCODE_DEL) {
-								count1 = count1 - 1;
+								decimalDigits = decimalDigits - 1;
 								InputFilter[] fArray = new InputFilter[1];
 								fArray[0] = new InputFilter.LengthFilter(100);
 								quantity_et.setFilters(fArray);
@@ -178,22 +178,22 @@ private ProgressDialog progressDialog;
 					// Only the last character is checked, so a point typed anywhere but the end
 					// does not start the decimal count.
 					if (str.charAt(s.length() - 1) == '.') {
-						count1 = 0;
+						decimalDigits = 0;
 					}
-					if (count1 >= 0) {
-						if (count1 == 2) {
+					if (decimalDigits >= 0) {
+						if (decimalDigits == 2) {
 							InputFilter[] fArray;
 							fArray = new InputFilter[1];
 							fArray[0] = new InputFilter.LengthFilter(s.length());
 							quantity_et.setFilters(fArray);
 						}
-						count1++;
+						decimalDigits++;
 					}
 				}
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count1, int after) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -205,7 +205,7 @@ private ProgressDialog progressDialog;
 
 		// Same two-decimal limit as the quantity field, applied to size.
 		size_et.addTextChangedListener(new TextWatcher() {
-			public int count1=-1;
+			public int decimalDigits=-1;
 			@Override
 			public void afterTextChanged(Editable s) {
 
@@ -216,7 +216,7 @@ private ProgressDialog progressDialog;
 						@Override
 						public boolean onKey(View v, int keyCode, KeyEvent event) {
 							if (keyCode == KeyEvent.KEYCODE_DEL) {
-								count1 = count1 - 1;
+								decimalDigits = decimalDigits - 1;
 								InputFilter[] fArray = new InputFilter[1];
 								fArray[0] = new InputFilter.LengthFilter(100);
 								size_et.setFilters(fArray);
@@ -225,22 +225,22 @@ private ProgressDialog progressDialog;
 						}
 					});
 					if (str.charAt(s.length() - 1) == '.') {
-						count1 = 0;
+						decimalDigits = 0;
 					}
-					if (count1 >= 0) {
-						if (count1 == 2) {
+					if (decimalDigits >= 0) {
+						if (decimalDigits == 2) {
 							InputFilter[] fArray;
 							fArray = new InputFilter[1];
 							fArray[0] = new InputFilter.LengthFilter(s.length());
 							size_et.setFilters(fArray);
 						}
-						count1++;
+						decimalDigits++;
 					}
 				}
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count1, int after) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -650,7 +650,7 @@ private ProgressDialog progressDialog;
 		}
 		public double getNetSalvage() {
 			// value kept when the new salvage total is rejected
-			double temp = netSal;
+			double previousNetSal = netSal;
 			  
 			// An empty size counts as zero and takes the "size field can not be empty" branch.
 			size=size_et.getText().toString().isEmpty()?0:Double.parseDouble(size_et.getText().toString());
@@ -668,8 +668,7 @@ private ProgressDialog progressDialog;
 
 				if (!sal_1.getText().toString().isEmpty() && !sal_1_et.getText().toString().isEmpty()) {
 					sal1 = Double.parseDouble(sal_1.getText().toString());
-					String s = sal_1_et.getText().toString();
-					sal_1_count = Double.parseDouble(s);
+					sal_1_count = Double.parseDouble(sal_1_et.getText().toString());
 				}
 
 
@@ -706,16 +705,16 @@ private ProgressDialog progressDialog;
 						salTV.setText("");
 					Toast.makeText(SheetWiseDetailActivity.this, "net salvage should not exceed the limit", Toast.LENGTH_SHORT).show();
 						sal_AT.setText("");
-						// c is the same total that just failed the quantity check, but it is
-						// compared against sheetSize alone, so it can still be kept when it fits
+						// salvageTotal is the same total that just failed the quantity check, but it
+						// is compared against sheetSize alone, so it can still be kept when it fits
 						// within one sheet.
-						double c=(sal1 * sal_1_count) + (sal2 * sal_2_count) + (sal3 * sal_3_count) + (sal4 * sal_4_count);
-					if(c<=sheetSize){
-						netSal=c;
+						double salvageTotal=(sal1 * sal_1_count) + (sal2 * sal_2_count) + (sal3 * sal_3_count) + (sal4 * sal_4_count);
+					if(salvageTotal<=sheetSize){
+						netSal=salvageTotal;
 						return netSal;}
-						// Otherwise the earlier total saved in temp is restored, so netSal never
-						// keeps a rejected value.
-						netSal=temp;
+						// Otherwise the earlier total saved in previousNetSal is restored, so netSal
+						// never keeps a rejected value.
+						netSal=previousNetSal;
 						return netSal;
 				}
 			}
@@ -793,8 +792,8 @@ private ProgressDialog progressDialog;
 							Helper.setPreferences(this,"batchNo",batchNo);
 						}else{
 							if(!batchList.contains(batchNo)) {
-								String prevMcode = Helper.getPreferences(this, "batchNo");
-								Helper.setPreferences(this, "batchNo",prevMcode + "," + batchNo);
+								String prevBatchNo = Helper.getPreferences(this, "batchNo");
+								Helper.setPreferences(this, "batchNo",prevBatchNo + "," + batchNo);
 							}
 						}
 			if(defectType==null){

@@ -188,9 +188,7 @@ public class SheetWiseListFragment extends Fragment implements AdapterView.OnIte
 
         final SheetWiseDetails obj = (SheetWiseDetails) parent.getItemAtPosition(position);
 
-        String IdNo = String.valueOf(obj.getIdNo());
-
-        showDeleteDialog(Long.parseLong(IdNo));
+        showDeleteDialog(obj.getIdNo());
 
         // Returning false leaves the long press unconsumed, so a normal click may follow;
         // dialogShown stops it from opening the entry.

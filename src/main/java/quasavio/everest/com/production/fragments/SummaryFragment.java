@@ -128,11 +128,10 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String st = csrref_et.getText().toString();
                 // Each keystroke saves the CSR reference under "<qmnum>CSR" and rebuilds the
                 // payload, so payload always carries the latest text. setObvJson reads that
                 // preference into Crn.
-                Helper.setPreferences(getActivity(), complaint.getQmnum() + "CSR", st);
+                Helper.setPreferences(getActivity(), complaint.getQmnum() + "CSR", csrref_et.getText().toString());
                 getPayload();
             }
 
@@ -141,8 +140,8 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             }
         });
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        ViewGroup container1 = (LinearLayout) myView.findViewById(R.id.summary_container);
-        container1.setOnTouchListener(this);
+        ViewGroup summaryContainer = (LinearLayout) myView.findViewById(R.id.summary_container);
+        summaryContainer.setOnTouchListener(this);
         dealerTv = (TextView) myView.findViewById(R.id.dealer_tv);
         stockistTv = (TextView) myView.findViewById(R.id.stockist);
         cmplFromTv = (TextView) myView.findViewById(R.id.cmplfrom_tv);
@@ -601,13 +600,13 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
 
     /**
-     * Posts defpayload; postVisitLocation calls this chain only when it is not null, as Log.d throws on
-     * a null message.
+     * Posts defpayload; postVisitLocation calls this chain only when it is not null, as Log.d
+     * throws on a null message.
      */
     private void postDefects() {
 
         Log.d("beatplan payload",defpayload);
-        GsonXmlObjectRequest request3 = new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
+        GsonXmlObjectRequest request = new GsonXmlObjectRequest(IWebServices.CREATE_INSPDEFECT, defpayload, new EverestErrorListener(SummaryFragment.this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
             protected void deliverResponse(Object response) {
                 staticDataDBManager = DataBaseManager.getInstance(getActivity().getApplicationContext());
@@ -640,7 +639,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
                 return headers;
             }
         };
-        RequestManager.addRequest(request3);
+        RequestManager.addRequest(request);
     }
     /**
      * Saves a token from an error response unless the server sent the literal "Required". Returns
@@ -890,7 +889,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             Log.i(TAG,"mCodes"+mCodeList);
             for(String mcode : mCodeList){
             double qiNos = 0;
-            double size1 = 0;
+            double matSize = 0;
             double netlossRm = 0;
             double salvageRm =0;
             double qiRm=0;
@@ -898,7 +897,7 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
 
                 if(item.getMaterialCode().equals(mcode)){
                     qiNos +=item.getQuantity();
-                    size1 = item.getMatSize();
+                    matSize = item.getMatSize();
                     netlossRm += item.getNetloss();
                     salvageRm +=item.getTotSalvage();
 
@@ -906,13 +905,13 @@ public class SummaryFragment extends Fragment implements IScreen, View.OnTouchLi
             }
 
              // Rm values are counts times size. For example, 10 pieces of size 3.5 give 35.0.
-             qiRm=qiNos * size1;
+             qiRm=qiNos * matSize;
             // Net loss in pieces is loss Rm divided by size. A size of 0 gives Infinity or NaN,
             // because double division does not throw.
-            double netLossNo = netlossRm / size1;
+            double netLossNo = netlossRm / matSize;
 
-            Log.i(TAG,"qiNos: "+qiNos+" MCode: "+mcode+" size: "+size1+" qiRm: "+qiRm+" netlossNo: "+netLossNo+" salvageRm:" +" "+salvageRm+ " netLossRm: "+netlossRm);
-            add(new SummaryItem(""+size1,mcode,""+qiNos,""+qiRm, ""+salvageRm,""+netLossNo,""+netlossRm));
+            Log.i(TAG,"qiNos: "+qiNos+" MCode: "+mcode+" size: "+matSize+" qiRm: "+qiRm+" netlossNo: "+netLossNo+" salvageRm:" +" "+salvageRm+ " netLossRm: "+netlossRm);
+            add(new SummaryItem(""+matSize,mcode,""+qiNos,""+qiRm, ""+salvageRm,""+netLossNo,""+netlossRm));
             }
         }
 
