@@ -198,8 +198,7 @@ public class LoginActivity extends Activity implements IScreen, View.OnTouchList
                 if (serviceResponse instanceof String) {
                     JSONObject obj = null;
                     try {
-                        String serviceResponse1 = (String) serviceResponse;
-                        obj = new JSONObject(serviceResponse1);
+                        obj = new JSONObject((String) serviceResponse);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "Authentication failure", Toast.LENGTH_SHORT).show();

@@ -42,16 +42,16 @@ public class TestImageActivity extends Activity {
 
         String userpass =  userName+":"+password;
         String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
-        Map<String,String> m1= new HashMap<>();
-        m1.put("Authorization", basicAuth);
-        m1.put("X-SMP-APPCID", Helper.getPreferences(this, "appcid"));
-        m1.put("Accept", "application/json");
+        Map<String,String> headers= new HashMap<>();
+        headers.put("Authorization", basicAuth);
+        headers.put("X-SMP-APPCID", Helper.getPreferences(this, "appcid"));
+        headers.put("Accept", "application/json");
 
         GsonRequest gsonRequest =
                 new GsonRequest<>(
                         url,
                         ImageResponse.class,
-                        m1,
+                        headers,
                         new Response.Listener() {
                             @Override
                             public void onResponse(Object response) {

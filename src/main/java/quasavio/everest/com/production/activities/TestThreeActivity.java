@@ -93,11 +93,11 @@ public class TestThreeActivity extends Activity implements IScreen {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "USERNAME:PASSWORD";
                 String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
-                Map<String, String> m1 = new HashMap<>();
-                m1.put("Authorization", basicAuth);
-                m1.put("X-CSRF-TOKEN", "FETCH");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", basicAuth);
+                headers.put("X-CSRF-TOKEN", "FETCH");
 
-                return m1;
+                return headers;
             }
         });
     }
@@ -142,12 +142,12 @@ public class TestThreeActivity extends Activity implements IScreen {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "USERNAME:PASSWORD";
                 String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
-                Map<String, String> m1 = new HashMap<>();
-                m1.put("Authorization", basicAuth);
-                m1.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
-                m1.put("Content-Type", "application/json");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", basicAuth);
+                headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
+                headers.put("Content-Type", "application/json");
 
-                return m1;
+                return headers;
             }
         });
     }

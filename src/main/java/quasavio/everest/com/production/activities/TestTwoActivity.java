@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import quasavio.everest.com.production.R;
-import quasavio.everest.com.production.models.Complaint;
 import quasavio.everest.com.production.models.NotificationsResponse;
 import quasavio.everest.com.production.services.GsonRequest;
 import quasavio.everest.com.production.utils.Helper;
@@ -77,11 +76,11 @@ public class TestTwoActivity extends Activity implements IScreen {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "SERVICE_USERNAME:SERVICE_PASSWORD";
                 String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
-                Map<String, String> m1 = new HashMap<>();
-                m1.put("Authorization", basicAuth);
-                m1.put("X-CSRF-TOKEN", "FETCH");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", basicAuth);
+                headers.put("X-CSRF-TOKEN", "FETCH");
 
-                return m1;
+                return headers;
             }
         });
     }
@@ -125,12 +124,12 @@ public class TestTwoActivity extends Activity implements IScreen {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String userpass = "SERVICE_USERNAME:SERVICE_PASSWORD";
                 String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
-                Map<String, String> m1 = new HashMap<>();
-                m1.put("Authorization", basicAuth);
-                m1.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
-                m1.put("Content-Type", "application/json");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", basicAuth);
+                headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
+                headers.put("Content-Type", "application/json");
 
-                return m1;
+                return headers;
             }
         });
     }
@@ -192,21 +191,21 @@ public class TestTwoActivity extends Activity implements IScreen {
         String url = "http://" + IWebServices.HOST + ":8080/com.sample.qa/notification_getSet?$filter=IUsrid+eq+%27TESTUSER%27";
         String userpass =  "USERNAME:PASSWORD";
         String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP);
-        Map<String,String> m1= new HashMap<>();
-        m1.put("Authorization", basicAuth);
-        m1.put("Accept", "application/json");
+        Map<String,String> headers= new HashMap<>();
+        headers.put("Authorization", basicAuth);
+        headers.put("Accept", "application/json");
 
         GsonRequest gsonRequest =
                 new GsonRequest<>(
                         url,
                         NotificationsResponse.class,
-                        m1,
+                        headers,
                         new Response.Listener() {
                             @Override
                             public void onResponse(Object response) {
                                 NotificationsResponse res = (NotificationsResponse) response;
                                 if (!res.getD().getResults().isEmpty())
-                                    Toast.makeText(TestTwoActivity.this,"status: "+((Complaint)res.getD().getResults().get(0)).getStatus(),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(TestTwoActivity.this,"status: "+res.getD().getResults().get(0).getStatus(),Toast.LENGTH_SHORT).show();
                                 Log.i("TestTwo", "in response success list size: "+
                                         res.getD().getResults().size());
                                 startActivity(new Intent(TestTwoActivity.this,TestThreeActivity.class));

@@ -475,8 +475,8 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
 
             }
         });
-        RelativeLayout camraButton = (RelativeLayout) dialog.findViewById(R.id.no_bt);
-        camraButton.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout noButton = (RelativeLayout) dialog.findViewById(R.id.no_bt);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -521,7 +521,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
     }
 
     private void getCSRFEvent() {
-        GsonXmlObjectRequest newsListRequest =
+        GsonXmlObjectRequest tokenRequest =
                 new GsonXmlObjectRequest(IWebServices.BEAT_PLAN_TABLE_SYNC_TOKEN, null,
                         new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC_token)) {
 
@@ -555,15 +555,15 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
                         String creds = String.format("%s:%s", Helper.getPreferences(getActivity(), "userauthname"), Helper.getPreferences(getActivity(), "password"));
                         String auth = "Basic "
                                 + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
-                        Map<String, String> m1 = new HashMap<>();
-                        m1.put("Authorization", auth);
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Authorization", auth);
                         // The "FETCH" value asks the server to return a token in the X-CSRF-TOKEN
                         // response header, which setCSRFTOKEN then reads.
-                        m1.put("X-CSRF-TOKEN", "FETCH");
-                        return m1;
+                        headers.put("X-CSRF-TOKEN", "FETCH");
+                        return headers;
                     }
                 };
-        RequestManager.addRequest(newsListRequest);
+        RequestManager.addRequest(tokenRequest);
     }
 
 
@@ -613,7 +613,7 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
         Log.i(TAG, "payload length: " + image.length());
         Log.i(TAG, "payload: " + image);
 
-        GsonXmlObjectRequest newsListRequest =
+        GsonXmlObjectRequest uploadRequest =
                 new GsonXmlObjectRequest(IWebServices.UPLOAD_IMAGE, image,
                         new EverestErrorListener(this, Event.BEAT_ACTIVITY_PLAN_DB_SYNC)) {
 
@@ -648,21 +648,21 @@ public class ComplaintImageFragment extends Fragment implements IScreen {
 
                         String auth = "Basic "
                                 + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
-                        Map m1 = new HashMap<String, String>();
+                        Map headers = new HashMap<String, String>();
 
-                        m1.put("Authorization", auth);
-                        m1.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
-                        m1.put("content-type", "multiple/form-data");
+                        headers.put("Authorization", auth);
+                        headers.put(Constant.X_CSRF_TOKEN_KEY, XCSFR_TOKEN);
+                        headers.put("content-type", "multiple/form-data");
                         // The slug carries the metadata for each image. For example, qmnum 123
                         // with count 0 gives
                         // "123_image/jpeg_qiapp0.JPG_<lat>_<long>_<time>_<userId>". Latitude and
                         // longitude come from the current fix, not from the values stored with the
                         // image.
-                        m1.put("slug", "" + complaint.getQmnum() + "_image/jpeg_qiapp" + count + ".JPG_" + latitude + "_" + longitude + "_" + Helper.getCurrentDateTimeImage() + "_" + Helper.getPreferences(getActivity(), "userId"));
-                        return m1;
+                        headers.put("slug", "" + complaint.getQmnum() + "_image/jpeg_qiapp" + count + ".JPG_" + latitude + "_" + longitude + "_" + Helper.getCurrentDateTimeImage() + "_" + Helper.getPreferences(getActivity(), "userId"));
+                        return headers;
                     }
                 };
-        RequestManager.addRequest(newsListRequest);
+        RequestManager.addRequest(uploadRequest);
 
     }
 }
