@@ -247,21 +247,21 @@ public class IWebServices {
     }
 
 
-    public static String getManageExpenceFilterUrl(String mfromDate, String mTodate, String param1, String param2) {
+    public static String getManageExpenceFilterUrl(String mfromDate, String mTodate, String type, String team_self) {
         String appendURL = "";
-        if (param2.equalsIgnoreCase("Self")) {
-            appendURL = " ge datetime'" + mfromDate + "' and Vdate le datetime'" + mTodate + "' and " + param1 + " eq 'X' and Team eq ''";
+        if (team_self.equalsIgnoreCase("Self")) {
+            appendURL = " ge datetime'" + mfromDate + "' and Vdate le datetime'" + mTodate + "' and " + type + " eq 'X' and Team eq ''";
         } else {
-            appendURL = " ge datetime'" + mfromDate + "' and Vdate le datetime'" + mTodate + "' and " + param1 + " eq 'X' and Team eq 'X'";
+            appendURL = " ge datetime'" + mfromDate + "' and Vdate le datetime'" + mTodate + "' and " + type + " eq 'X' and Team eq 'X'";
         }
         return MANAGE_EXPENCE_FILTER + URLEncoder.encode(appendURL).toString();
     }
 
 
-    public static String getManageExpenceFilterBeatUrl(String mfromDate, String mTodate, String param) {
+    public static String getManageExpenceFilterBeatUrl(String mfromDate, String mTodate, String createdBy) {
         String appendURL = "";
 
-        appendURL = " ge datetime'" + mfromDate + "' and VisitDate le datetime'" + mTodate + "' and CreatedBy eq '" + param + "'";
+        appendURL = " ge datetime'" + mfromDate + "' and VisitDate le datetime'" + mTodate + "' and CreatedBy eq '" + createdBy + "'";
         return MANAGE_EXPENCE_FILTER1 + URLEncoder.encode(appendURL).toString();
     }
 

@@ -7,8 +7,8 @@ import android.util.Log;
  */
 public class LogUtils {
 
-    public static void i(String tag, String paramString) {
-        Log.i(tag, paramString);
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
 
     }
 

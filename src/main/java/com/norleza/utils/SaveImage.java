@@ -19,8 +19,7 @@ public class SaveImage {
         File direct = new File(Environment.getExternalStorageDirectory() + "/EveretApp");
 
         if (!direct.exists()) {
-            File wallpaperDirectory = direct;
-            wallpaperDirectory.mkdirs();
+            direct.mkdirs();
         }
 
         File file = new File(direct, fileName);

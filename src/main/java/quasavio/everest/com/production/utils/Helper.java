@@ -94,11 +94,11 @@ public class Helper {
     public static String getPreferences(Context mContext, String key){
         SharedPreferences appSharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(mContext);
-        String json = appSharedPrefs.getString(key, "");
-        if (TextUtils.isEmpty(json)) {
+        String value = appSharedPrefs.getString(key, "");
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return json;
+        return value;
     }
 
     public static <T> List<T> validateList(List<T> list) {
@@ -135,9 +135,8 @@ public class Helper {
         Date date = new Date();
         String mDate = dateFormat.format(date);
 
-        DateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
-        Date date1 = date;
-        String time = dateFormat1.format(date1) ;
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        String time = timeFormat.format(date) ;
 
         return mDate+"T"+time;
     }
@@ -147,9 +146,8 @@ public class Helper {
         Date date = new Date();
         String mDate = dateFormat.format(date);
 
-        DateFormat dateFormat1 = new SimpleDateFormat("HHmmss");
-        Date date1 = date;
-        String time = dateFormat1.format(date1);
+        DateFormat timeFormat = new SimpleDateFormat("HHmmss");
+        String time = timeFormat.format(date);
 
         return mDate+"_"+time;
     }
@@ -182,13 +180,13 @@ public class Helper {
 
         if (height > reqHeight || width > reqWidth) {
             //this decides the quality of the image
-            int heightRatio = height/2;
-            int widthRatio =width/2;
+            int halfHeight = height/2;
+            int halfWidth =width/2;
 
             // Pick the largest power of 2 that keeps both dimensions
             // larger than the requested height and width.
-            while ((heightRatio / inSampleSize) > reqHeight
-                    && (widthRatio / inSampleSize) > reqWidth) {
+            while ((halfHeight / inSampleSize) > reqHeight
+                    && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -200,16 +198,14 @@ public class Helper {
     ByteArrayOutputStream baos=new  ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
     byte [] b=baos.toByteArray();
-    String temp=Base64.encodeToString(b, Base64.DEFAULT);
-    return temp;
+    return Base64.encodeToString(b, Base64.DEFAULT);
 }
 
 
     public static Bitmap StringToBitMap(String encodedString){
         try {
             byte [] encodeByte= Base64.decode(encodedString,Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch(Exception e) {
             e.getMessage();
             return null;
